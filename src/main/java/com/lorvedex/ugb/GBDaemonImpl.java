@@ -1,0 +1,64 @@
+package com.lorvedex.ugb;
+
+public class GBDaemonImpl
+{
+  private static Object lock = new Object();
+  private static GBDaemonImpl instance = null;
+  private FpsRecorder recorder = null;
+
+  public static GBDaemonImpl getInstance()
+  {
+    if (instance == null)
+      synchronized (lock)
+      {
+        // Checked again under the lock so racing first calls create one instance.
+        if (instance == null)
+          instance = new GBDaemonImpl();
+      }
+    return instance;
+  }
+
+  public int getVersion()
+  {
+    return 3;
+  }
+
+  /**
+   * Only one recording at a time: returns false, ignoring all arguments, while one runs.
+   */
+  public boolean startFPSRecording(FPSListener listener, IActivityInfoManager activityInfoManager, String type, int sampleInterval, int sampleRate)
+  {
+    boolean playing = false;
+    synchronized (lock)
+    {
+      if (recorder == null)
+      {
+        IActivityInfoManager manager = activityInfoManager;
+        recorder = new FpsRecorder(sampleInterval, false, sampleRate, listener);
+        recorder.setActivityInfoManager(manager);
+        recorder.type = type;
+        recorder.start();
+        playing = true;
+      }
+      return playing;
+    }
+  }
+
+  /**
+   * Returns false if nothing is recording; clearing recorder lets a later start succeed.
+   */
+  public boolean stopFPSRecording()
+  {
+    boolean playing = false;
+    synchronized (lock)
+    {
+      if (recorder != null)
+      {
+        recorder.stopRecording();
+        recorder = null;
+        playing = true;
+      }
+      return playing;
+    }
+  }
+}

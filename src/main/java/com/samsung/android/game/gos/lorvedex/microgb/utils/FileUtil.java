@@ -1,0 +1,82 @@
+package com.samsung.android.game.gos.lorvedex.microgb.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class FileUtil {
+
+    private FileUtil() {
+        // private to prevent instance
+    }
+
+    /**
+     * Writes dir/appicon.png with each side capped at 256 px on its own, so 512x300 becomes
+     * 256x256. The drawable must be a BitmapDrawable; the cast sits outside the try.
+     */
+    public static void drawableToBitmap(File dir, Drawable drawable) {
+        int reqWidth, reqHeight;
+
+        if (drawable.getIntrinsicWidth() > 256){
+            reqWidth= 256;
+        } else {
+            reqWidth = drawable.getIntrinsicWidth();
+        }
+
+
+        if (drawable.getIntrinsicHeight() > 256) {
+            reqHeight = 256;
+        } else {
+            reqHeight = drawable.getIntrinsicHeight();
+        }
+
+        // Convert to Bitmap
+        Bitmap bitmapResized = Bitmap.createScaledBitmap(((BitmapDrawable)drawable).getBitmap(), reqWidth, reqHeight, false);
+
+        try {
+            FileOutputStream out = new FileOutputStream(dir + "/appicon.png");
+            // PNG is lossless, so the quality value 90 has no effect.
+            bitmapResized.compress(Bitmap.CompressFormat.PNG, 90, out);
+            out.close();
+        } catch (Exception e) {
+            GenUtils.printException(e,"FileUtil Exception1");
+        }
+    }
+
+    /**
+     * Any failure is logged, not thrown; deletion stops at the first entry that cannot be removed.
+     */
+    public static void deleteFolder(String Path) {
+        try {
+            File dir = new File(Path);
+            deleteRecursive(dir);
+        } catch (Exception e) {
+            GenUtils.printException(e,"FileUtil Exception2");
+        }
+    }
+
+    /**
+     * Children go first because a directory must be empty before delete succeeds. A path that does
+     * not exist also ends in IOException.
+     */
+    private static void deleteRecursive(File dir) throws IOException {
+        if (dir.isDirectory()) {
+            String[] children = dir.list();
+            if(children != null) {
+                for (String aChildren : children) {
+                    File temp = new File(dir, aChildren);
+                    deleteRecursive(temp);
+                }
+            }
+        }
+
+        boolean dirDeleted = dir.delete();
+        if (!dirDeleted) {
+            throw new IOException("Failed to delete dir");
+        }
+    }
+}
