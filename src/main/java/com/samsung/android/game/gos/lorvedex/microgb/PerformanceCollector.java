@@ -1,4 +1,4 @@
-package com.samsung.android.game.gos.gamebench.microgb;
+package com.samsung.android.game.gos.lorvedex.microgb;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -10,31 +10,31 @@ import android.util.Log;
 import com.samsung.android.game.gos.data.PreferenceHelper;
 import com.samsung.android.game.gos.data.dao.ReportDAO;
 import com.samsung.android.game.gos.feature.microgb.data.GBReportData;
-import com.samsung.android.game.gos.gamebench.microgb.dataclasses.ExternalSummary;
-import com.samsung.android.game.gos.gamebench.microgb.dataclasses.GBEvent;
-import com.samsung.android.game.gos.gamebench.microgb.dataclasses.Summary;
-import com.samsung.android.game.gos.gamebench.microgb.exceptions.AlreadyRecordingException;
-import com.samsung.android.game.gos.gamebench.microgb.exceptions.NotRecordingException;
-import com.samsung.android.game.gos.gamebench.microgb.interfaces.IRecordingStoppedListener;
-import com.samsung.android.game.gos.gamebench.microgb.interfaces.ITimerStopRecordingListener;
-import com.samsung.android.game.gos.gamebench.microgb.interfaces.SummaryWriterListener;
-import com.samsung.android.game.gos.gamebench.microgb.threads.BatteryCaptureThread;
-import com.samsung.android.game.gos.gamebench.microgb.threads.CPUInfoThread;
-import com.samsung.android.game.gos.gamebench.microgb.threads.DiscoveryWriterThread;
-import com.samsung.android.game.gos.gamebench.microgb.threads.FPSJavaDaemon;
-import com.samsung.android.game.gos.gamebench.microgb.threads.MemUsageThread;
-import com.samsung.android.game.gos.gamebench.microgb.threads.MiscSysfsThread;
-import com.samsung.android.game.gos.gamebench.microgb.threads.NetworkUsageThread;
-import com.samsung.android.game.gos.gamebench.microgb.threads.NewCPUUsageThread;
-import com.samsung.android.game.gos.gamebench.microgb.threads.PowerCaptureThread;
-import com.samsung.android.game.gos.gamebench.microgb.threads.QcomGPUUtilThread;
-import com.samsung.android.game.gos.gamebench.microgb.threads.SamsungGPUUtilThread;
-import com.samsung.android.game.gos.gamebench.microgb.threads.SiopLevelThread;
-import com.samsung.android.game.gos.gamebench.microgb.threads.StopRecordingThread;
-import com.samsung.android.game.gos.gamebench.microgb.threads.TempCaptureThread;
-import com.samsung.android.game.gos.gamebench.microgb.utils.FileUtil;
-import com.samsung.android.game.gos.gamebench.microgb.utils.GenUtils;
-import com.samsung.android.game.gos.gamebench.microgb.utils.WaitObject;
+import com.samsung.android.game.gos.lorvedex.microgb.dataclasses.ExternalSummary;
+import com.samsung.android.game.gos.lorvedex.microgb.dataclasses.GBEvent;
+import com.samsung.android.game.gos.lorvedex.microgb.dataclasses.Summary;
+import com.samsung.android.game.gos.lorvedex.microgb.exceptions.AlreadyRecordingException;
+import com.samsung.android.game.gos.lorvedex.microgb.exceptions.NotRecordingException;
+import com.samsung.android.game.gos.lorvedex.microgb.interfaces.IRecordingStoppedListener;
+import com.samsung.android.game.gos.lorvedex.microgb.interfaces.ITimerStopRecordingListener;
+import com.samsung.android.game.gos.lorvedex.microgb.interfaces.SummaryWriterListener;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.BatteryCaptureThread;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.CPUInfoThread;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.DiscoveryWriterThread;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.FPSJavaDaemon;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.MemUsageThread;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.MiscSysfsThread;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.NetworkUsageThread;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.NewCPUUsageThread;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.PowerCaptureThread;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.QcomGPUUtilThread;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.SamsungGPUUtilThread;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.SiopLevelThread;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.StopRecordingThread;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.TempCaptureThread;
+import com.samsung.android.game.gos.lorvedex.microgb.utils.FileUtil;
+import com.samsung.android.game.gos.lorvedex.microgb.utils.GenUtils;
+import com.samsung.android.game.gos.lorvedex.microgb.utils.WaitObject;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -149,7 +149,7 @@ public class PerformanceCollector implements SummaryWriterListener, IRecordingSt
      *
      * @param event - start recording event
      */
-    public boolean startRecordingSilentMode(com.samsung.android.game.gos.gamebench.microgb.dataclasses.GBEvent event) {
+    public boolean startRecordingSilentMode(com.samsung.android.game.gos.lorvedex.microgb.dataclasses.GBEvent event) {
         boolean result = false;
         boolean timeElapsed = true;
 

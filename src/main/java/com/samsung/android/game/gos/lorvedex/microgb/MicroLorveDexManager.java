@@ -1,14 +1,14 @@
-package com.samsung.android.game.gos.gamebench.microgb;
+package com.samsung.android.game.gos.lorvedex.microgb;
 
 import android.content.Context;
 import android.util.Log;
 
 import com.lorvedex.ugb.IActivityInfoManager;
-import com.samsung.android.game.gos.gamebench.microgb.dataclasses.GBEvent;
-import com.samsung.android.game.gos.gamebench.microgb.exceptions.AlreadyRecordingException;
-import com.samsung.android.game.gos.gamebench.microgb.exceptions.NotRecordingException;
-import com.samsung.android.game.gos.gamebench.microgb.interfaces.EventHandledListener;
-import com.samsung.android.game.gos.gamebench.microgb.interfaces.ITimerStopRecordingListener;
+import com.samsung.android.game.gos.lorvedex.microgb.dataclasses.GBEvent;
+import com.samsung.android.game.gos.lorvedex.microgb.exceptions.AlreadyRecordingException;
+import com.samsung.android.game.gos.lorvedex.microgb.exceptions.NotRecordingException;
+import com.samsung.android.game.gos.lorvedex.microgb.interfaces.EventHandledListener;
+import com.samsung.android.game.gos.lorvedex.microgb.interfaces.ITimerStopRecordingListener;
 
 import java.util.ArrayList;
 import java.util.List;

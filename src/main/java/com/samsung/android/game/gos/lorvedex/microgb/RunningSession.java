@@ -1,6 +1,6 @@
-package com.samsung.android.game.gos.gamebench.microgb;
+package com.samsung.android.game.gos.lorvedex.microgb;
 
-import com.samsung.android.game.gos.gamebench.microgb.dataclasses.GBEvent;
+import com.samsung.android.game.gos.lorvedex.microgb.dataclasses.GBEvent;
 
 import java.io.DataOutputStream;
 import java.io.File;

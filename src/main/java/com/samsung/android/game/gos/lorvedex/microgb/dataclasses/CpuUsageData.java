@@ -1,4 +1,4 @@
-package com.samsung.android.game.gos.gamebench.microgb.dataclasses;
+package com.samsung.android.game.gos.lorvedex.microgb.dataclasses;
 
 import java.util.ArrayList;
 import java.util.List;
