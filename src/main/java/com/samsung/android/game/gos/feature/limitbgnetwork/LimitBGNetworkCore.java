@@ -1,6 +1,6 @@
 package com.samsung.android.game.gos.feature.limitbgnetwork;
 
-import android.net.INetworkPolicyManager;
+import com.samsung.android.net.INetworkPolicyManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
