@@ -261,7 +261,7 @@ public class IpmRemoteCore {
                         try {
                             // The process is marked important while a run is active. A failure to
                             // do this is only logged, and the run goes on.
-                            am.semSetProcessImportant(mForegroundToken, android.os.Process.myPid(), true);
+                            am.getClass().getMethod("semSetProcessImportant", IBinder.class, int.class, boolean.class).invoke(am, mForegroundToken, android.os.Process.myPid(), true);
                         } catch (Exception e) {
                             Log.w (LOG_TAG, e);
                         }
@@ -323,7 +323,7 @@ public class IpmRemoteCore {
                     if (--mRunningThreads == 0 &&
                             am != null) {
                         try {
-                            am.semSetProcessImportant(mForegroundToken, android.os.Process.myPid(), false);
+                            am.getClass().getMethod("semSetProcessImportant", IBinder.class, int.class, boolean.class).invoke(am, mForegroundToken, android.os.Process.myPid(), false);
                         } catch (Exception e) {
                             Log.w (LOG_TAG, e);
                         }
