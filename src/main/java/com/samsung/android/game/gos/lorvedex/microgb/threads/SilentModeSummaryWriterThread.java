@@ -126,7 +126,7 @@ public class SilentModeSummaryWriterThread extends Thread implements FPSLoadedLi
         if (GPUUsageLoaderThread.gpuUsageFileExists(logActivityPath)) {
             // Both latches are assigned before any loader starts, because each loader callback
             // counts one down on them.
-            threadsCountDownLatch = new CountDownLatch(8);
+            threadsCountDownLatch = new CountDownLatch(9);
             // The median latch is counted by the fps, cpu and mem median callbacks and by the
             // power and network totals, plus the GPU median here.
             medianCountDownLatch = new CountDownLatch(6);
@@ -134,7 +134,7 @@ public class SilentModeSummaryWriterThread extends Thread implements FPSLoadedLi
             gpuLoader.setFileName(logActivityPath);
             gpuLoader.start();
         } else {
-            threadsCountDownLatch = new CountDownLatch(7);
+            threadsCountDownLatch = new CountDownLatch(8);
             medianCountDownLatch = new CountDownLatch(5);
         }
 
