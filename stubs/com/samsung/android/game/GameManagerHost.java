@@ -2,12 +2,14 @@ package com.samsung.android.game;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the vendor's game-manager service and the framework state it reports, which
  * Android lacks. Plain static state: tests set it, the app reads it; category notifications
- * are recorded in order.
+ * are recorded in order, and the last package configuration handed over is kept per package.
  */
 public class GameManagerHost {
     private static float sVersion = 0;
@@ -17,6 +19,7 @@ public class GameManagerHost {
     private static int[] sCpuLevels = null;
     private static int[] sGpuLevels = null;
     private static final List<List<String>> sNotifiedCategories = new ArrayList<>();
+    private static final Map<String, SemPackageConfiguration> sPackageConfigurations = new HashMap<>();
 
     public static float getVersion() {
         return sVersion;
@@ -78,5 +81,16 @@ public class GameManagerHost {
      */
     public static synchronized List<List<String>> getNotifiedCategories() {
         return new ArrayList<>(sNotifiedCategories);
+    }
+
+    public static synchronized void setPackageConfiguration(String pkg, SemPackageConfiguration config) {
+        sPackageConfigurations.put(pkg, config);
+    }
+
+    /**
+     * The last configuration handed over for pkg, or null.
+     */
+    public static synchronized SemPackageConfiguration getPackageConfiguration(String pkg) {
+        return sPackageConfigurations.get(pkg);
     }
 }

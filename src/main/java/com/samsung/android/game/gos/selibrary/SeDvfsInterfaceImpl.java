@@ -28,4 +28,15 @@ public class SeDvfsInterfaceImpl {
     public int[] getSupportedFrequencyForSsrm() {
         return DvfsHost.getSupportedFrequencies(mType);
     }
+
+    /**
+     * Holds the minimum frequency for durationMs.
+     */
+    public void acquire(int freq, int durationMs) {
+        DvfsHost.acquire(mType, freq, durationMs);
+    }
+
+    public void release() {
+        DvfsHost.release(mType);
+    }
 }

@@ -4,6 +4,7 @@ import android.net.TrafficStats;
 import android.util.Log;
 
 import com.samsung.android.game.GameManagerHost;
+import com.samsung.android.game.SemPackageConfiguration;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,6 +48,13 @@ public class SeGameManager {
 
     public void notifyCategoryToGameManagerNow(String pkg, String category, String serverCategory) {
         GameManagerHost.notifyCategory(pkg, category, serverCategory);
+    }
+
+    /**
+     * Hands the package's static configuration to the game manager.
+     */
+    public void setPackageConfiguration(String pkg, SemPackageConfiguration config) {
+        GameManagerHost.setPackageConfiguration(pkg, config);
     }
 
     /**
