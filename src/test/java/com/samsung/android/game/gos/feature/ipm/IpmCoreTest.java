@@ -1,0 +1,117 @@
+package com.samsung.android.game.gos.feature.ipm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import com.samsung.android.game.gos.app.App;
+import com.samsung.android.game.gos.data.PkgData;
+import com.samsung.android.game.gos.data.dao.GlobalDAO;
+
+import natives.ShadowIpmRemoteCore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class IpmCoreTest {
+    private static final long LAUNCHER_MODE_FLAG = 1099511627776L;
+
+    /** The newest engine run of pkg, polled until it exists and, if asked, has ended. */
+    private static JSONObject awaitRun(String pkg, boolean ended) throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (true) {
+            JSONArray sessions = new JSONObject(IpmRemoteCore.getInstance(App.get()).readSessionsJSON())
+                    .getJSONArray("sessions");
+            for (int i = sessions.length() - 1; i >= 0; i--) {
+                JSONObject run = sessions.getJSONObject(i);
+                if (run.getString("pkg").equals(pkg)) {
+                    if (!ended || run.getLong("data_end_ms") > 0) {
+                        return run;
+                    }
+                    break;
+                }
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("no " + (ended ? "ended " : "") + "run of " + pkg);
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private static JSONObject findRun(String pkg) throws Exception {
+        JSONArray sessions = new JSONObject(IpmRemoteCore.getInstance(App.get()).readSessionsJSON())
+                .getJSONArray("sessions");
+        for (int i = 0; i < sessions.length(); i++) {
+            if (sessions.getJSONObject(i).getString("pkg").equals(pkg)) {
+                return sessions.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static void setUpLauncherMode1(String ipmPolicy) {
+        GlobalDAO g = GlobalDAO.getInstance();
+        g.setAvailableFeatureFlag(g.getAvailableFeatureFlag() | LAUNCHER_MODE_FLAG);
+        g.setMode(1);
+        g.setLauncherMode(1);
+        g.setIpmPolicy(ipmPolicy);
+    }
+
+    @Test
+    public void ipmEngineRunWithPolicyOverrides() throws Exception {
+        Context app = App.get();
+        GlobalDAO g = GlobalDAO.getInstance();
+        setUpLauncherMode1("{\"use_whitelist\":false,\"ipm_allow_during_charging\":true,"
+                + "\"ipm_target_pst_high\":420,\"ipm_cpu_min_freqs\":1200000}");
+        g.setIpmFlags(new boolean[5]);
+        g.setIpmTargetTemperature(400);
+        PkgData game = new PkgData("com.example.ipm.j6", "game", 0);
+
+        IpmFeature.getInstance(app).onResume(game, true);
+        JSONObject values = awaitRun("com.example.ipm.j6", false).getJSONObject("values");
+        assertEquals(2, values.getInt("SetProfile"));
+        assertEquals(420, values.getInt("SetTargetPST"));
+        assertEquals("[0,1200000]", values.getJSONArray("SetMinFreqs").toString());
+        assertFalse(values.getBoolean("SetOnlyCapture"));
+        assertEquals(420, g.getIpmTargetTemperature());
+
+        IpmFeature.getInstance(app).onPause(game);
+        assertTrue(awaitRun("com.example.ipm.j6", true).getLong("data_end_ms") > 0);
+        assertEquals(400, g.getIpmTargetTemperature());
+        ShadowIpmRemoteCore engine = Shadow.extract(IpmRemoteCore.getInstance(app));
+        assertEquals("[0,0]", engine.getValue("SetMinFreqs").toString());
+    }
+
+    @Test
+    public void startIpc_chargingWithoutAllowanceAndFailedConditions() throws Exception {
+        Context app = App.get();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+
+        // Charging and not allowed: no engine run.
+        IpmCore core = IpmCore.getInstance(app);
+        core.mAllowCharging = false;
+        assertFalse(core.start_IPC(new PkgData("com.example.ipm.charging", "game", 0), false, false));
+        assertNull(findRun("com.example.ipm.charging"));
+
+        // The whitelist is in use and the package is not on it: the run starts, only capturing.
+        setUpLauncherMode1("{\"ipm_allow_during_charging\":true}");
+        PkgData game = new PkgData("com.example.ipm.capture", "game", 0);
+        IpmFeature.getInstance(app).onResume(game, false);
+        assertTrue(awaitRun("com.example.ipm.capture", false).getJSONObject("values").getBoolean("SetOnlyCapture"));
+        IpmFeature.getInstance(app).onPause(game);
+        awaitRun("com.example.ipm.capture", true);
+    }
+}
