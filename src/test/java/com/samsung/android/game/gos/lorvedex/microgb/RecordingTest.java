@@ -1,0 +1,298 @@
+package com.samsung.android.game.gos.lorvedex.microgb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.provider.Settings;
+import android.util.Base64;
+
+import com.lorvedex.ugb.FpsRecorder;
+import com.samsung.android.game.gos.app.App;
+import com.samsung.android.game.gos.data.IntegratedReportData;
+import com.samsung.android.game.gos.data.PkgData;
+import com.samsung.android.game.gos.data.PreferenceHelper;
+import com.samsung.android.game.gos.data.ReportData;
+import com.samsung.android.game.gos.data.dao.ReportDAO;
+import com.samsung.android.game.gos.feature.microgb.MicroLorveDexFeature;
+import com.samsung.android.game.gos.lorvedex.microgb.dataclasses.ExternalSummary;
+import com.samsung.android.game.gos.lorvedex.microgb.dataclasses.GBEvent;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.zip.GZIPInputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class RecordingTest {
+    private Application app;
+    private Process game;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> c : new Class<?>[] {MicroLorveDexManager.class, PerformanceCollector.class,
+                MicroLorveDexFeature.class}) {
+            Field f = c.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), "samsung_errorlog_agree", 1);
+        ShadowSystemProperties.override("sys.siop.level", "2");
+        ShadowSystemProperties.override("dev.ssrm.pst", "385");
+    }
+
+    @After
+    public void tearDown() {
+        if (game != null) {
+            game.destroy();
+        }
+    }
+
+    /** Installs pkg, runs a busy process named pkg and hands 12 s of 60 fps frames. */
+    private void startGame(String pkg) throws Exception {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.versionName = "1.2.3";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        game = new ProcessBuilder("bash", "-c", "exec -a " + pkg + " sh -c 'while :; do :; done'").start();
+        long base = System.nanoTime();
+        for (int i = 0; i < 720; i++) {
+            FpsRecorder.framePresented(pkg, base + i * 16_666_667L);
+        }
+    }
+
+    private File ugbDir(String pkg) {
+        return new File(app.getFilesDir(), "ugb/" + pkg);
+    }
+
+    /** Waits for the one session folder of pkg to hold a CPU usage batch. */
+    private File awaitSession(String pkg) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            File[] logs = ugbDir(pkg).listFiles();
+            if (logs != null && logs.length == 1 && logs[0].getName().matches("\\d{8}_\\d{6}_\\d{3}")
+                    && new File(logs[0], "CPUUsageMessage").length() > 0) {
+                return logs[0];
+            }
+            Thread.sleep(100);
+        }
+        fail("no session with CPU usage for " + pkg);
+        return null;
+    }
+
+    private long writePauseStamp(String pkg) {
+        long stamp = System.currentTimeMillis();
+        PreferenceHelper pref = new PreferenceHelper();
+        pref.put("LAST_PAUSED_GAME_PKG_NAME", pkg);
+        pref.put("LAST_PAUSED_GAME_TIME_STAMP", stamp);
+        return stamp;
+    }
+
+    private String summaryMsg(long id) {
+        for (ReportData r : ReportDAO.getInstance().getCombinationReportData("user_usage")) {
+            if (r.getId() == id && r instanceof IntegratedReportData) {
+                return ((IntegratedReportData) r).getSessionSummaryMsg();
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the summary kept under id and decodes it. */
+    private JSONObject awaitSummary(long id) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        String msg;
+        while ((msg = summaryMsg(id)) == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+        assertNotNull("no summary kept under " + id, msg);
+        byte[] zipped = Base64.decode(new JSONObject(msg).getString("data"), Base64.DEFAULT);
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return new JSONObject(out.toString("UTF-8"));
+        }
+    }
+
+    private static void awaitGone(File f, long ms) throws Exception {
+        long deadline = System.currentTimeMillis() + ms;
+        while (f.exists() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertFalse(f + " still exists", f.exists());
+    }
+
+    @Test
+    public void recordsSessionAndKeepsSummary() throws Exception {
+        String pkg = "com.example.game";
+        startGame(pkg);
+        MicroLorveDexFeature feature = MicroLorveDexFeature.getInstance(app);
+        PkgData pkgData = new PkgData(pkg, "game", 0);
+
+        feature.onResume(pkgData, true);
+        File session = awaitSession(pkg);
+        for (String name : new String[] {"DiscoveryMessage", "TemperatureMessage", "SiopLevelMessage",
+                "SwapTimeStampsMessage"}) {
+            assertTrue(name, new File(session, name).exists());
+        }
+
+        long stamp = writePauseStamp(pkg);
+        feature.onPause(pkgData);
+
+        JSONObject json = awaitSummary(stamp);
+        assertEquals(pkg, json.getString("PackageName"));
+        assertTrue(json.toString(), json.getLong("TotalTimePlayed") >= 5);
+        assertEquals(60, json.getInt("MedianFPS"));
+        assertTrue(json.toString(), Double.parseDouble(json.getString("CpuUsage")) > 0);
+        assertEquals("1.2.3", json.getString("AppVersion"));
+        assertEquals("38.50", json.getString("SurfaceTemp"));
+        assertTrue(json.toString(), json.getString("SIOPLevels").startsWith("[2"));
+        assertTrue(json.has("CPUFreqLimits"));
+        assertTrue(json.has("FPSTimeStamp"));
+        long date = json.getLong("Date");
+        assertTrue(date - stamp >= 0 && date - stamp < 1000);
+        awaitGone(session, 3000);
+    }
+
+    private static Message event(GBEvent.EventType type, String pkg) {
+        Message msg = Message.obtain(null, Constants.UGB_EVENT);
+        Bundle data = new Bundle();
+        data.putParcelable(Constants.GBEVENTKEY, new GBEvent(type, GBEvent.GBMode.SILENT_MODE, pkg));
+        msg.setData(data);
+        return msg;
+    }
+
+    @Test
+    public void recordsThroughServiceMessenger() throws Exception {
+        String pkg = "com.example.game.svc";
+        startGame(pkg);
+        GBService service = Robolectric.setupService(GBService.class);
+        Messenger messenger = new Messenger(service.onBind(new Intent()));
+
+        messenger.send(event(GBEvent.EventType.START_RECORDING, pkg));
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitSession(pkg);
+
+        long stamp = writePauseStamp(pkg);
+        messenger.send(event(GBEvent.EventType.STOP_RECORDING, pkg));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject json = awaitSummary(stamp);
+        assertEquals(pkg, json.getString("PackageName"));
+        assertEquals("1.2.3", json.getString("AppVersion"));
+        assertTrue(json.toString(), json.getString("SIOPLevels").startsWith("[2"));
+        assertTrue(json.has("CPUFreqLimits"));
+    }
+
+    @Test
+    public void stopsAtMaximumRecordingTime() throws Exception {
+        String pkg = "com.example.maxtime";
+        GBEvent start = new GBEvent(GBEvent.EventType.START_RECORDING, GBEvent.GBMode.SILENT_MODE, pkg);
+        start.setMaxRecordingTime(2000);
+        MicroLorveDexManager.getInstance(app).addEvent(start);
+
+        long deadline = System.currentTimeMillis() + 1500;
+        File[] logs;
+        while (((logs = ugbDir(pkg).listFiles()) == null || logs.length == 0)
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertNotNull(logs);
+        assertEquals(1, logs.length);
+        assertNotNull(PerformanceCollector.getInstance().getSession());
+
+        deadline = System.currentTimeMillis() + 6000;
+        while (PerformanceCollector.getInstance().getSession() != null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertNull(PerformanceCollector.getInstance().getSession());
+        awaitGone(logs[0], 1000);
+    }
+
+    @Test
+    public void withoutConsentNothingStarts() {
+        String pkg = "com.example.noconsent";
+        Settings.System.putInt(app.getContentResolver(), "samsung_errorlog_agree", 0);
+        MicroLorveDexFeature.getInstance(app).onResume(new PkgData(pkg, "game", 0), true);
+        assertNull(MicroLorveDexManager.getInstance());
+        assertFalse(new File(app.getFilesDir(), "ugb").exists());
+    }
+
+    private static ExternalSummary summary(String pkg, long timePlayed, long sessionDate) {
+        ExternalSummary s = new ExternalSummary();
+        s.setPackageName(pkg);
+        s.setTimePlayed(timePlayed);
+        s.setSessionDate(sessionDate);
+        return s;
+    }
+
+    @Test
+    public void keepsOnlySummaryOfThePausedGame() {
+        String pkg = "com.example.keep";
+        long stamp = 50000;
+        PerformanceCollector collector = PerformanceCollector.getInstance(app);
+        PreferenceHelper pref = new PreferenceHelper();
+        pref.put("LAST_PAUSED_GAME_PKG_NAME", pkg);
+        collector.externalSummaryWritten(summary(pkg, 10, 49000));
+        assertNull("no stamp", summaryMsg(stamp));
+
+        pref.put("LAST_PAUSED_GAME_TIME_STAMP", stamp);
+        collector.externalSummaryWritten(summary(pkg, 10, 51200));
+        collector.externalSummaryWritten(summary("com.example.other", 10, 49000));
+        collector.externalSummaryWritten(summary(pkg, 4, 49000));
+        assertNull(summaryMsg(stamp));
+
+        collector.externalSummaryWritten(summary(pkg, 10, 49000));
+        assertNotNull(summaryMsg(stamp));
+    }
+
+    @Test
+    public void quickPauseCancelsDelayedStart() throws Exception {
+        String pkg = "com.example.quick";
+        GBEvent start = new GBEvent(GBEvent.EventType.START_RECORDING, GBEvent.GBMode.SILENT_MODE, pkg);
+        start.setRecordTimeDelay(3000);
+        MicroLorveDexManager manager = MicroLorveDexManager.getInstance(app);
+        manager.addEvent(start);
+        Thread.sleep(500);
+        assertNotNull(PerformanceCollector.getInstance().getSession());
+
+        manager.addEvent(new GBEvent(GBEvent.EventType.STOP_RECORDING, GBEvent.GBMode.SILENT_MODE, pkg));
+        long deadline = System.currentTimeMillis() + 300;
+        while (PerformanceCollector.getInstance().getSession() != null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertNull(PerformanceCollector.getInstance().getSession());
+        assertFalse(ugbDir(pkg).exists());
+    }
+}
