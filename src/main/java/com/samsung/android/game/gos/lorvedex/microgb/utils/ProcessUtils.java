@@ -5,9 +5,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 public class ProcessUtils {
-    private ProcessUtils() {
-    }
-
     /**
      * Pid of the first process whose argv[0] (its cmdline up to the first NUL) equals
      * packageName; an app process carries its package name there. Returns 0 when none is found.
