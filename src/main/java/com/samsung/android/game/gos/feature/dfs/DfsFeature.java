@@ -56,7 +56,7 @@ public class DfsFeature implements RuntimeInterface {
      * pkgValues may be null.
      */
     @NonNull
-    private static float[] merge(@Nullable float[] pkgValues, @NonNull float[] globalValues) {
+    public static float[] merge(@Nullable float[] pkgValues, @NonNull float[] globalValues) {
         float[] merged = new float[globalValues.length];
         for (int i = 0; i < merged.length; i++) {
             if (pkgValues != null && i < pkgValues.length && pkgValues[i] >= 0) {

@@ -1,13 +1,13 @@
 package com.samsung.android.game.gos.feature.dss;
 
 import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.samsung.android.game.SemPackageConfiguration;
 import com.samsung.android.game.gos.data.PkgData;
 import com.samsung.android.game.gos.data.dao.GlobalDAO;
 import com.samsung.android.game.gos.feature.StaticInterface;
+import com.samsung.android.game.gos.feature.dfs.DfsFeature;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class DssFeature implements StaticInterface {
      */
     @NonNull
     public static float[] getMergedEachModeDss(PkgData pkgData) {
-        return merge(pkgData.getEachModeDss(), GlobalDAO.getInstance().getEachModeDss());
+        return DfsFeature.merge(pkgData.getEachModeDss(), GlobalDAO.getInstance().getEachModeDss());
     }
 
     /**
@@ -40,23 +40,6 @@ public class DssFeature implements StaticInterface {
      */
     public static float getDefaultDss(PkgData pkgData) {
         return getMergedEachModeDss(pkgData)[1];
-    }
-
-    /**
-     * A new array: element i from pkgValues when it exists and is >= 0, else from globalValues.
-     * pkgValues may be null.
-     */
-    @NonNull
-    private static float[] merge(@Nullable float[] pkgValues, @NonNull float[] globalValues) {
-        float[] merged = new float[globalValues.length];
-        for (int i = 0; i < merged.length; i++) {
-            if (pkgValues != null && i < pkgValues.length && pkgValues[i] >= 0) {
-                merged[i] = pkgValues[i];
-            } else {
-                merged[i] = globalValues[i];
-            }
-        }
-        return merged;
     }
 
     /**
