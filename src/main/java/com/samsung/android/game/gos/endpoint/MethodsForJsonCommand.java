@@ -1550,7 +1550,7 @@ public class MethodsForJsonCommand {
         } else if (EventSubscriptionRO.EVENTS.MONITORED_APP_INSTALLED == event) {
             pkgList = new ArrayList<>();
             PackageDAO packageDAO = PackageDAO.getInstance();
-            Set<String> monitoredApps = MonitoredAppsDAO.getInstance().getMonitoredApps(callerPkgName);
+            List<String> monitoredApps = MonitoredAppsDAO.getInstance().getMonitoredApps(callerPkgName);
             for (String monitoredApp : monitoredApps) {
                 PackageRO pRO = packageDAO.getPackageRO(monitoredApp);
                 if (pRO != null && !pRO.getCategoryCode().equalsIgnoreCase(VALUE_CATEGORY_GAME)) {
