@@ -81,10 +81,10 @@ public class TestActivityTest {
         GlobalDAO.getInstance().setAvailableFeatureFlag(GlobalDAO.getInstance().getAvailableFeatureFlag() | bits);
     }
 
-    private static String policy(char c) {
+    // a server policy that leaves every feature to the client
+    private static String policyOfN() {
         char[] chars = new char[64];
         Arrays.fill(chars, 'N');
-        chars[INDEX_LIMIT_BG_NETWORK] = c;
         return new String(chars);
     }
 
@@ -139,25 +139,18 @@ public class TestActivityTest {
     @Test
     public void globalFlagRow_enablesBit() {
         makeAvailable(BIT_LIMIT_BG_NETWORK);
-        GlobalDAO.getInstance().setServerFeatureFlagPolicy(policy('N'));
+        GlobalDAO.getInstance().setAvailableFeatureFlag(GlobalDAO.getInstance().getAvailableFeatureFlag() & ~BIT_VOLUME_CONTROL);
+        GlobalDAO.getInstance().setServerFeatureFlagPolicy(policyOfN());
         GlobalDAO.getInstance().setEnabledFeatureFlag(GlobalDAO.getInstance().getEnabledFeatureFlag() & ~BIT_LIMIT_BG_NETWORK);
         storeGame("com.example.screen.game");
         TestActivity activity = open(R.id.nav_globalData);
 
-        row(activity, "LIMIT_BG_NETWORK").findViewById(R.id.switch_enabled).performClick();
+        LinearLayout limitRow = row(activity, "LIMIT_BG_NETWORK");
+        Switch limit = limitRow.findViewById(R.id.switch_enabled);
+        limit.performClick();
         assertTrue(GlobalDAO.getInstance().isEnabledFeatureFlag(BIT_LIMIT_BG_NETWORK));
         assertTrue(isForceStopped("com.example.screen.game"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The value was applied"));
-    }
-
-    @Test
-    public void globalFlagRow_rules() {
-        makeAvailable(BIT_LIMIT_BG_NETWORK);
-        GlobalDAO.getInstance().setAvailableFeatureFlag(GlobalDAO.getInstance().getAvailableFeatureFlag() & ~BIT_VOLUME_CONTROL);
-        GlobalDAO.getInstance().setServerFeatureFlagPolicy(policy('0'));
-        GlobalDAO.getInstance().setEnabledFeatureFlag(GlobalDAO.getInstance().getEnabledFeatureFlag() & ~BIT_LIMIT_BG_NETWORK);
-        storeGame("com.example.rules.game");
-        TestActivity activity = open(R.id.nav_globalData);
 
         // an unavailable feature cannot be switched on
         Switch volume = row(activity, "VOLUME_CONTROL").findViewById(R.id.switch_enabled);
@@ -165,20 +158,18 @@ public class TestActivityTest {
         assertFalse(volume.isChecked());
         assertEquals("The feature is not available in this device.", ShadowToast.getTextOfLatestToast());
 
-        // policy '0' at the index: reverted
-        LinearLayout limitRow = row(activity, "LIMIT_BG_NETWORK");
-        Switch limit = limitRow.findViewById(R.id.switch_enabled);
-        limit.performClick();
-        assertFalse(limit.isChecked());
-        assertFalse(GlobalDAO.getInstance().isEnabledFeatureFlag(BIT_LIMIT_BG_NETWORK));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please change the server policy"));
-
         // the spinner writes the policy character and stops the games
-        Spinner spinner = limitRow.findViewById(R.id.spinner_serverPolicyFlag);
-        spinner.setSelection(2);
+        storeGame("com.example.screen.game2");
+        ((Spinner) limitRow.findViewById(R.id.spinner_serverPolicyFlag)).setSelection(2);
         idle();
         assertEquals('1', GlobalDAO.getInstance().getServerFeatureFlagPolicy().charAt(INDEX_LIMIT_BG_NETWORK));
-        assertTrue(isForceStopped("com.example.rules.game"));
+        assertTrue(isForceStopped("com.example.screen.game2"));
+
+        // a policy other than 'N' at the index: the switch reverts
+        limit.performClick();
+        assertTrue(limit.isChecked());
+        assertTrue(GlobalDAO.getInstance().isEnabledFeatureFlag(BIT_LIMIT_BG_NETWORK));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please change the server policy"));
 
         // restore: policy and enabled flag back to the defaults, rows reloaded
         shown(activity).getView().findViewById(R.id.btn_restore).performClick();
@@ -188,8 +179,7 @@ public class TestActivityTest {
         GlobalDAO globalDAO = GlobalDAO.getInstance();
         assertEquals(globalDAO.getDefaultGlobalRO().getServerFeatureFlagPolicy(), globalDAO.getServerFeatureFlagPolicy());
         assertEquals(globalDAO.getDefaultFeatureFlag(), globalDAO.getEnabledFeatureFlag());
-        assertEquals(globalDAO.isEnabledFeatureFlag(BIT_LIMIT_BG_NETWORK),
-                ((Switch) row(activity, "LIMIT_BG_NETWORK").findViewById(R.id.switch_enabled)).isChecked());
+        assertFalse(limit.isChecked());
     }
 
     @Test
