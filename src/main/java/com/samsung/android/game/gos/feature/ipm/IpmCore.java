@@ -7,6 +7,8 @@ import com.samsung.android.game.gos.data.PkgData;
 import com.samsung.android.game.gos.data.dao.GlobalDAO;
 import com.samsung.android.game.gos.feature.ipm.updater.IpmUpdater;
 
+import java.util.List;
+
 /**
  * Local front of the ipm engine. The *_IPC calls go to IpmRemoteCore in this process, because
  * IpmFeature never runs the engine as a separate service.
@@ -193,5 +195,13 @@ public class IpmCore {
 
     public String getStatistics_IPC() {
         return mRemoteCore.getStatistics();
+    }
+
+    public String readSessionsJSON_IPC(int[] details) {
+        return mRemoteCore.readSessionsJSON(details);
+    }
+
+    public String readDataJSON_IPC(List<ParameterRequest> parameters, int sessionId, long start, long end) {
+        return mRemoteCore.readDataJSON(parameters, sessionId, start, end);
     }
 }
