@@ -3,6 +3,7 @@ package com.samsung.android.game.gos.gpp;
 import android.util.Log;
 
 import com.samsung.android.game.gos.app.App;
+import com.samsung.android.game.gos.controller.StatusCollector;
 import com.samsung.android.game.gos.feature.ipm.IpmCore;
 
 import org.json.JSONArray;
@@ -13,7 +14,8 @@ public class GPPUtil {
     private static final String LOG_TAG = "GOS:GPPUtil";
 
     /**
-     * @return {"fps":n,"fps_requests":{tag:n,...},"latest_session_id":id}, -1 for no fps or no session
+     * @return {"fps":n,"fps_requests":{tag:n,...},"latest_session_id":id,"collecting":b,"package_name":p,
+     * "mode":m,"start_time":ms,"end_time":ms}, -1 for no fps or no session
      */
     public static String getGppStateJSON() {
         JSONObject ret = new JSONObject();
@@ -21,6 +23,13 @@ public class GPPUtil {
             FpsController fpsController = FpsController.getInstance();
             ret.put("fps", fpsController.getAppliedFps());
             ret.put("fps_requests", new JSONObject(fpsController.getFpsRequests()));
+
+            StatusCollector statusCollector = StatusCollector.getInstance(App.get());
+            ret.put("collecting", statusCollector.isCollecting());
+            ret.put("package_name", statusCollector.getPkgName());
+            ret.put("mode", statusCollector.getMode());
+            ret.put("start_time", statusCollector.getStartTime());
+            ret.put("end_time", statusCollector.getEndTime());
 
             GPPConstants.SessionWrapper latestSession = getLatestSessionInfo();
             ret.put("latest_session_id", latestSession != null ? latestSession.id : -1);
