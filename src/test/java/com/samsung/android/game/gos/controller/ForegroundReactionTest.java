@@ -131,6 +131,9 @@ public class ForegroundReactionTest {
         savedEnabledFlag = global.getEnabledFeatureFlag();
         savedEachModeDfs = global.getEachModeDfs();
         savedLaunchBoostPolicy = global.getLaunchBoostPolicy();
+        // other test classes may leave these behind
+        global.setDeviceSupported(true);
+        global.setMode(1);
     }
 
     @After
