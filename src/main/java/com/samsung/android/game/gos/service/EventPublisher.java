@@ -29,10 +29,8 @@ public class EventPublisher {
         Intent intent = new Intent(intentActionName).setPackage(subscriberPkgName);
         intent.putExtra(EXTRA_EVENT_NAME, eventName);
         intent.putExtra(EXTRA_PACKAGE_NAME, pkgName);
-        if (extras != null) {
-            for (Map.Entry<String, String> extra : extras.entrySet()) {
-                intent.putExtra(extra.getKey(), extra.getValue());
-            }
+        for (Map.Entry<String, String> extra : extras.entrySet()) {
+            intent.putExtra(extra.getKey(), extra.getValue());
         }
         context.sendBroadcast(intent);
     }
