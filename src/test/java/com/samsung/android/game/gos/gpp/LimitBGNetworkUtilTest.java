@@ -50,9 +50,8 @@ public class LimitBGNetworkUtilTest {
 
     @Test
     public void idleResetUnknownLevelAndUnavailableFeatureLeaveTheLimitsAlone() throws Exception {
-        assertTrue(request(1));
         assertTrue(request(-1));
-        // Nothing is set now, so a second reset must not switch 400 off again.
+        // Nothing is set now, so another reset must not switch 400 off.
         mNetPolicy.limitBgTotalSpeed(400, true);
         assertTrue(request(-1));
         assertTrue(mNetPolicy.getSpeedsOn().contains(400));

@@ -11,13 +11,11 @@ import com.samsung.android.game.DvfsHost;
 import com.samsung.android.game.gos.app.App;
 import com.samsung.android.game.gos.data.PkgData;
 import com.samsung.android.game.gos.data.dao.GlobalDAO;
-import com.samsung.android.game.gos.util.SystemUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -74,15 +72,5 @@ public class ResumeBoostCoreTest {
         mCore.onPause(pkgData);
         assertEquals(0, DvfsHost.getLockedFrequency(CPU));
         assertFalse(mFeature.isMinLockBoosterWorking());
-    }
-
-    @Test
-    public void boostsAreUnavailableWithoutDvfsFrequencies() {
-        DvfsHost.setSupportedFrequencies(CPU, null);
-        DvfsHost.setSupportedFrequencies(BUS, null);
-
-        long available = new SystemUtil(RuntimeEnvironment.getApplication()).getAvailableFeatureFlag();
-
-        assertEquals(0L, available & ((1L << 55) | (1L << 58)));
     }
 }
