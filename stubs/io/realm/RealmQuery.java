@@ -58,20 +58,17 @@ public class RealmQuery<E extends RealmModel> {
         }
     }
 
-    // Highest value of the field among the matching rows: a Long (a Double for floating fields),
-    // null when no row matches.
+    // Highest value of the (integer) field among the matching rows as a Long, null when no row
+    // matches.
     public Number max(String fieldName) {
         List<Step> steps = resolve(fieldName);
-        Number max = null;
+        Long max = null;
         synchronized (Realm.LOCK) {
             for (E row : matches()) {
                 for (Object value : values(row, steps)) {
-                    if (value instanceof Float || value instanceof Double) {
-                        double d = ((Number) value).doubleValue();
-                        max = max == null || d > max.doubleValue() ? Double.valueOf(d) : max;
-                    } else if (value instanceof Number) {
+                    if (value instanceof Number) {
                         long l = ((Number) value).longValue();
-                        max = max == null || l > max.longValue() ? Long.valueOf(l) : max;
+                        max = max == null || l > max ? Long.valueOf(l) : max;
                     }
                 }
             }
