@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.samsung.android.game.gos.app.App;
@@ -68,6 +69,8 @@ public class GosConsole {
     public static void run(BufferedReader in, PrintStream out) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         setCertificate(app.getPackageName(), CERTIFICATE);
+        // a device always holds the battery state as a sticky broadcast; a game's IPM run reads it
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
 
         GosService service = Robolectric.setupService(GosService.class);
         IGosService gos = IGosService.Stub.asInterface(service.onBind(new Intent(app, GosService.class)));
