@@ -296,6 +296,8 @@ public class ForegroundReactionTest {
         setMode(3);
         PackageDAO.getInstance().setShiftTemperature(GAME, 25);
         importance(gameUid, IMPORTANCE_FOREGROUND);
+        // the run starts on its own thread: let it open, so the pause below ends this run
+        assertTrue(await(() -> ipmRunning(GAME), 2000));
         assertTrue(call("set_fps_value", "{\"val\":40,\"tag\":\"t\"}").getBoolean("successful"));
         assertEquals(40, FrameRateHost.getFramePerSecond());
 
