@@ -19,9 +19,7 @@ public final class SwapTimeStampsMessage extends Table {
 
   public int len() { int o = __offset(4); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
   public int fpsVal(int j) { int o = __offset(6); return o != 0 ? bb.getInt(__vector(o) + j * 4) : 0; }
-  public int fpsValLength() { int o = __offset(6); return o != 0 ? __vector_len(o) : 0; }
   public long timeStamps(int j) { int o = __offset(8); return o != 0 ? bb.getLong(__vector(o) + j * 8) : 0; }
-  public int timeStampsLength() { int o = __offset(8); return o != 0 ? __vector_len(o) : 0; }
   public long fpsTimeMs() { int o = __offset(10); return o != 0 ? bb.getLong(o + bb_pos) : 0L; }
   public long fpsSystemTime() { int o = __offset(12); return o != 0 ? bb.getLong(o + bb_pos) : 0L; }
 
