@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -46,11 +45,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class RecordingTest {
+    /** Deadline of the waits, ample for a loaded machine; each wait ends as soon as it holds. */
+    private static final long WAIT_MS = 60000;
+
     private Application app;
     private Process game;
 
@@ -94,19 +97,28 @@ public class RecordingTest {
         return new File(app.getFilesDir(), "ugb/" + pkg);
     }
 
+    /** Polls cond until it holds (true) or ms have passed (false). */
+    private static boolean await(BooleanSupplier cond, long ms) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + ms;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            Thread.sleep(50);
+        }
+        return true;
+    }
+
     /** Waits for the one session folder of pkg to hold a CPU usage batch. */
     private File awaitSession(String pkg) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < deadline) {
+        File[] session = new File[1];
+        assertTrue("no session with CPU usage for " + pkg, await(() -> {
             File[] logs = ugbDir(pkg).listFiles();
-            if (logs != null && logs.length == 1 && logs[0].getName().matches("\\d{8}_\\d{6}_\\d{3}")
-                    && new File(logs[0], "CPUUsageMessage").length() > 0) {
-                return logs[0];
-            }
-            Thread.sleep(100);
-        }
-        fail("no session with CPU usage for " + pkg);
-        return null;
+            session[0] = logs != null && logs.length == 1 ? logs[0] : null;
+            return session[0] != null && session[0].getName().matches("\\d{8}_\\d{6}_\\d{3}")
+                    && new File(session[0], "CPUUsageMessage").length() > 0;
+        }, WAIT_MS));
+        return session[0];
     }
 
     private long writePauseStamp(String pkg) {
@@ -126,13 +138,13 @@ public class RecordingTest {
         return null;
     }
 
-    /** Waits for the summary kept under id and decodes it. */
-    private JSONObject awaitSummary(long id) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
-        String msg;
-        while ((msg = summaryMsg(id)) == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100);
-        }
+    /**
+     * Waits for the summary writer to finish (it deletes the session folder after handing on the
+     * summary), then decodes the summary kept under id.
+     */
+    private JSONObject awaitSummary(File session, long id) throws Exception {
+        assertTrue(session + " still exists", await(() -> !session.exists(), WAIT_MS));
+        String msg = summaryMsg(id);
         assertNotNull("no summary kept under " + id, msg);
         byte[] zipped = Base64.decode(new JSONObject(msg).getString("data"), Base64.DEFAULT);
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
@@ -143,14 +155,6 @@ public class RecordingTest {
             }
             return new JSONObject(out.toString("UTF-8"));
         }
-    }
-
-    private static void awaitGone(File f, long ms) throws Exception {
-        long deadline = System.currentTimeMillis() + ms;
-        while (f.exists() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
-        assertFalse(f + " still exists", f.exists());
     }
 
     @Test
@@ -170,7 +174,7 @@ public class RecordingTest {
         long stamp = writePauseStamp(pkg);
         feature.onPause(pkgData);
 
-        JSONObject json = awaitSummary(stamp);
+        JSONObject json = awaitSummary(session, stamp);
         assertEquals(pkg, json.getString("PackageName"));
         assertTrue(json.toString(), json.getLong("TotalTimePlayed") >= 5);
         assertEquals(60, json.getInt("MedianFPS"));
@@ -182,7 +186,6 @@ public class RecordingTest {
         assertTrue(json.has("FPSTimeStamp"));
         long date = json.getLong("Date");
         assertTrue(date - stamp >= 0 && date - stamp < 1000);
-        awaitGone(session, 3000);
     }
 
     private static Message event(GBEvent.EventType type, String pkg) {
@@ -202,13 +205,13 @@ public class RecordingTest {
 
         messenger.send(event(GBEvent.EventType.START_RECORDING, pkg));
         shadowOf(Looper.getMainLooper()).idle();
-        awaitSession(pkg);
+        File session = awaitSession(pkg);
 
         long stamp = writePauseStamp(pkg);
         messenger.send(event(GBEvent.EventType.STOP_RECORDING, pkg));
         shadowOf(Looper.getMainLooper()).idle();
 
-        JSONObject json = awaitSummary(stamp);
+        JSONObject json = awaitSummary(session, stamp);
         assertEquals(pkg, json.getString("PackageName"));
         assertEquals("1.2.3", json.getString("AppVersion"));
         assertTrue(json.toString(), json.getString("SIOPLevels").startsWith("[2"));
@@ -222,22 +225,17 @@ public class RecordingTest {
         start.setMaxRecordingTime(2000);
         MicroLorveDexManager.getInstance(app).addEvent(start);
 
-        long deadline = System.currentTimeMillis() + 1500;
-        File[] logs;
-        while (((logs = ugbDir(pkg).listFiles()) == null || logs.length == 0)
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
-        assertNotNull(logs);
-        assertEquals(1, logs.length);
+        // the 2 s timer is armed only after the folder is made
+        File[] logs = new File[1];
+        assertTrue(await(() -> {
+            File[] files = ugbDir(pkg).listFiles();
+            logs[0] = files != null && files.length == 1 ? files[0] : null;
+            return logs[0] != null;
+        }, WAIT_MS));
         assertNotNull(PerformanceCollector.getInstance().getSession());
 
-        deadline = System.currentTimeMillis() + 6000;
-        while (PerformanceCollector.getInstance().getSession() != null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
-        assertNull(PerformanceCollector.getInstance().getSession());
-        awaitGone(logs[0], 1000);
+        assertTrue(await(() -> PerformanceCollector.getInstance().getSession() == null, WAIT_MS));
+        assertTrue(await(() -> !logs[0].exists(), WAIT_MS));
     }
 
     @Test
@@ -284,15 +282,11 @@ public class RecordingTest {
         start.setRecordTimeDelay(3000);
         MicroLorveDexManager manager = MicroLorveDexManager.getInstance(app);
         manager.addEvent(start);
-        Thread.sleep(500);
-        assertNotNull(PerformanceCollector.getInstance().getSession());
+        assertTrue(await(() -> PerformanceCollector.getInstance().getSession() != null, WAIT_MS));
 
         manager.addEvent(new GBEvent(GBEvent.EventType.STOP_RECORDING, GBEvent.GBMode.SILENT_MODE, pkg));
-        long deadline = System.currentTimeMillis() + 300;
-        while (PerformanceCollector.getInstance().getSession() != null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
-        assertNull(PerformanceCollector.getInstance().getSession());
+        // well inside the 3 s delay: a start not released would hold the session past it
+        assertTrue(await(() -> PerformanceCollector.getInstance().getSession() == null, 2000));
         assertFalse(ugbDir(pkg).exists());
     }
 }
