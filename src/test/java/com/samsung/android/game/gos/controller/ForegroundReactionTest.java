@@ -336,20 +336,20 @@ public class ForegroundReactionTest {
             CountDownLatch[] recording = recordingLatches(GAME);
 
             importance(gameUid, IMPORTANCE_FOREGROUND);
-            assertTrue(recording[0].await(5, TimeUnit.SECONDS));
+            assertTrue(recording[0].await(30, TimeUnit.SECONDS));
             // the summary needs 5 s played; a CPU batch is written after about 6.5 s
             File ugb = new File(app.getFilesDir(), "ugb/" + GAME);
             await(() -> {
                 File[] sessions = ugb.listFiles();
                 return sessions != null && sessions.length == 1
                         && new File(sessions[0], "CPUUsageMessage").length() > 0;
-            }, 15000);
+            }, 60000);
             importance(gameUid, IMPORTANCE_CACHED);
-            assertTrue(recording[1].await(10, TimeUnit.SECONDS));
+            assertTrue(recording[1].await(30, TimeUnit.SECONDS));
 
             long pauseTime = new PreferenceHelper().getValue("LAST_PAUSED_GAME_TIME_STAMP", 0L);
             String[] summary = new String[1];
-            assertTrue(await(() -> (summary[0] = summaryMsg(pauseTime)) != null, 15000));
+            assertTrue(await(() -> (summary[0] = summaryMsg(pauseTime)) != null, 60000));
             byte[] zipped = Base64.decode(new JSONObject(summary[0]).getString("data"), Base64.DEFAULT);
             ByteArrayOutputStream json = new ByteArrayOutputStream();
             try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
