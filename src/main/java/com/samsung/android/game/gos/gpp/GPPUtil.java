@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.samsung.android.game.gos.app.App;
 import com.samsung.android.game.gos.controller.StatusCollector;
-import com.samsung.android.game.gos.feature.ipm.IpmCore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,12 +42,7 @@ public class GPPUtil {
      * @return the last of the engine's sessions, null when the engine has none
      */
     public static GPPConstants.SessionWrapper getLatestSessionInfo() throws JSONException {
-        String sessionsJson = IpmCore.getInstance(App.get()).readSessionsJSON_IPC(null);
-        if (sessionsJson == null) {
-            return null;
-        }
-
-        JSONArray sessions = new JSONObject(sessionsJson).optJSONArray("sessions");
+        JSONArray sessions = RinglogInterface.getInstance().readSessions();
         if (sessions == null || sessions.length() == 0) {
             return null;
         }

@@ -156,7 +156,7 @@ public class RinglogInterface {
     }
 
     // the engine's session array, null when the engine answers nothing
-    private JSONArray readSessions() throws JSONException {
+    JSONArray readSessions() throws JSONException {
         String sessionsJson = getIpmCore().readSessionsJSON_IPC(null);
         if (sessionsJson == null) {
             return null;

@@ -180,31 +180,25 @@ public class TypeConverter {
      * zlib (Deflater) compression; null for null input or on failure.
      */
     public static byte[] compressBytes(byte[] data) {
-        if (data == null) {
-            return null;
-        }
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try (DeflaterOutputStream dos = new DeflaterOutputStream(bos)) {
-            dos.write(data);
-        } catch (IOException e) {
-            Log.w(LOG_TAG, "compressBytes(), " + e);
-            return null;
-        }
-        return bos.toByteArray();
+        return compress(data, false);
     }
 
     /**
      * gzip compression; null for null input or on failure.
      */
     public static byte[] compressBytesGzip(byte[] data) {
+        return compress(data, true);
+    }
+
+    private static byte[] compress(byte[] data, boolean gzip) {
         if (data == null) {
             return null;
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try (GZIPOutputStream gos = new GZIPOutputStream(bos)) {
-            gos.write(data);
+        try (DeflaterOutputStream dos = gzip ? new GZIPOutputStream(bos) : new DeflaterOutputStream(bos)) {
+            dos.write(data);
         } catch (IOException e) {
-            Log.w(LOG_TAG, "compressBytesGzip(), " + e);
+            Log.w(LOG_TAG, "compress(), " + e);
             return null;
         }
         return bos.toByteArray();

@@ -14,21 +14,16 @@ import com.samsung.android.game.gos.feature.RuntimeInterface;
 public class GfiFeature implements RuntimeInterface, PolicyCheckInterface {
     private static final String LOG_TAG = "GOS:GfiFeature";
 
-    private static GfiFeature mInstance = null;
-    private Context mContext;
+    private static GfiFeature mInstance = new GfiFeature();
 
     /**
-     * The first caller's context is kept, and later contexts are ignored.
+     * The context is not needed: the feature has no mechanism.
      */
-    public static synchronized GfiFeature getInstance(Context context) {
-        if (mInstance == null) {
-            mInstance = new GfiFeature(context);
-        }
+    public static GfiFeature getInstance(Context context) {
         return mInstance;
     }
 
-    private GfiFeature(Context context) {
-        mContext = context;
+    private GfiFeature() {
     }
 
     @Override
