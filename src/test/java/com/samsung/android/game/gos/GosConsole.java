@@ -100,7 +100,12 @@ public class GosConsole {
                 int blank = line.indexOf(' ');
                 String command = blank < 0 ? line : line.substring(0, blank);
                 String json = blank < 0 ? null : line.substring(blank + 1).trim();
-                out.println(gos.requestWithJson(command, json));
+                try {
+                    out.println(gos.requestWithJson(command, json));
+                } catch (RuntimeException e) {
+                    // a device's service answers the caller with the exception and goes on
+                    out.println(e.toString().replace('\n', ' '));
+                }
             }
             out.flush();
             shadowOf(Looper.getMainLooper()).idle();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.samsung.android.game.SemPackageConfiguration;
+import com.samsung.android.game.gos.data.IModeChangedListener;
 import com.samsung.android.game.gos.data.PkgData;
 import com.samsung.android.game.gos.data.dao.GlobalDAO;
 import com.samsung.android.game.gos.data.dao.PackageDAO;
@@ -20,7 +21,7 @@ import java.util.List;
  * Builds a package's static configuration from the enabled static features and hands it to the
  * game manager.
  */
-public class GmsGlobalPackageDataSetter {
+public class GmsGlobalPackageDataSetter implements IModeChangedListener {
     private static final String LOG_TAG = "GOS:GmsGlobalPackageDataSetter";
 
     private static GmsGlobalPackageDataSetter mInstance = null;
@@ -83,6 +84,11 @@ public class GmsGlobalPackageDataSetter {
         config.setSsrmPolicy(ssrmPolicy.toString());
         Log.d(LOG_TAG, "applySingleGame(), " + pkgName + ", ssrmPolicy: " + ssrmPolicy);
         SeGameManager.getInstance().setPackageConfiguration(pkgName, config);
+    }
+
+    @Override
+    public void onModeChanged(int mode) {
+        applyAllGames(false);
     }
 
     /**

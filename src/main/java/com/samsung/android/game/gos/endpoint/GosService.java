@@ -11,6 +11,7 @@ import android.util.SparseIntArray;
 
 import com.samsung.android.game.gos.app.App;
 import com.samsung.android.game.gos.controller.ForegroundAppReactor;
+import com.samsung.android.game.gos.controller.GmsGlobalPackageDataSetter;
 import com.samsung.android.game.gos.data.DataManager;
 
 public class GosService extends Service {
@@ -58,8 +59,16 @@ public class GosService extends Service {
         dm.syncPackageList();
         // the reactor reads the package sets when it is made, so after the sync
         dm.registerDbChangedListener("ForegroundAppReactor", ForegroundAppReactor.getInstance(this));
+        dm.registerModeChangedListener("GmsGlobalPackageDataSetter", GmsGlobalPackageDataSetter.getInstance(this));
         getSystemService(ActivityManager.class).addOnUidImportanceListener(mUidImportanceListener,
                 RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.d(LOG_TAG, "onDestroy()");
+        getSystemService(ActivityManager.class).removeOnUidImportanceListener(mUidImportanceListener);
+        super.onDestroy();
     }
 
     @Override

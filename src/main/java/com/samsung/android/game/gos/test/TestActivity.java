@@ -1,6 +1,7 @@
 package com.samsung.android.game.gos.test;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -15,7 +16,7 @@ import com.samsung.android.game.gos.test.fragment.GlobalDataFragment;
 import com.samsung.android.game.gos.test.fragment.ModeTestFragment;
 
 /**
- * Test screens; the options menu switches between the fragments.
+ * Test screens; the options menu switches between the fragments, showing a new one each time.
  */
 public class TestActivity extends Activity {
     private static final String LOG_TAG = "GOS:TestActivity";
@@ -48,7 +49,8 @@ public class TestActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         for (BaseFragment fragment : mFragments) {
             if (fragment.getNavItemId() == item.getItemId()) {
-                showFragment(fragment);
+                // a new instance, so no view state of an earlier visit is restored into it
+                showFragment((BaseFragment) Fragment.instantiate(this, fragment.getClass().getName()));
                 return true;
             }
         }

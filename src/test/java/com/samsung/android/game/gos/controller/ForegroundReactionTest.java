@@ -443,9 +443,12 @@ public class ForegroundReactionTest {
 
     @Test
     public void isCreate_onlyAfterGone() throws Exception {
+        // a service destroyed before this one no longer hears the feed
+        Robolectric.buildService(GosService.class).create().destroy();
         start();
         importance(gameUid, IMPORTANCE_FOREGROUND);
         assertEquals("true", lastIsCreate());
+        assertEquals(1, logs("GOS:GameAppReactor").stream().filter(msg -> msg.startsWith("onGameResume.")).count());
         importance(gameUid, IMPORTANCE_CACHED);
         importance(gameUid, IMPORTANCE_FOREGROUND);
         assertEquals("false", lastIsCreate());

@@ -114,13 +114,15 @@ public class GosServiceTest {
     public void start_consoleAnswersCommands() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         GosConsole.run(new BufferedReader(new StringReader(
-                "install com.example.game game\n\nget_package_names {\"category_code\":\"game\"}\n")),
+                "install com.example.game game\n\nset_feature_accessibility\nget_package_names {\"category_code\":\"game\"}\n")),
                 new PrintStream(bytes, true));
 
         String[] lines = bytes.toString().trim().split("\n");
-        assertEquals(2, lines.length);
+        assertEquals(3, lines.length);
         assertTrue(new JSONObject(lines[0]).getBoolean("successful"));
-        assertTrue(new JSONObject(lines[1]).getString("package_names").contains("com.example.game"));
+        // a command that throws answers with its exception, and the next line is read
+        assertTrue(lines[1].contains("Exception"));
+        assertTrue(new JSONObject(lines[2]).getString("package_names").contains("com.example.game"));
         assertTrue(GlobalDAO.getInstance().isInitialized());
         assertTrue(PackageDAO.getInstance().getAllPkgNameList().contains("com.example.game"));
     }
@@ -199,6 +201,15 @@ public class GosServiceTest {
     @Test
     public void modes_addSetGet() throws Exception {
         store("com.example.modes", "game");
+
+        // set_mode alone hands each game its mode's DSS
+        makeAvailable(1L);
+        GlobalDAO.getInstance().setEnabledFeatureFlag(GlobalDAO.getInstance().getEnabledFeatureFlag() | 1L);
+        GlobalDAO.getInstance().setEachModeDss(new float[]{100, 75, 50, 40});
+        assertTrue(call("set_mode", "{\"mode_id\":0}").getBoolean("successful"));
+        assertEquals(100f, GameManagerHost.getPackageConfiguration("com.example.modes").getDss(), 0f);
+        assertTrue(call("set_mode", "{\"mode_id\":2}").getBoolean("successful"));
+        assertEquals(50f, GameManagerHost.getPackageConfiguration("com.example.modes").getDss(), 0f);
 
         JSONObject added = call("add_custom_mode", "{\"custom_mode_name\":\"quiet\",\"custom_dfs_value\":30}");
         assertTrue(added.getBoolean("successful"));

@@ -126,6 +126,28 @@ public class TestActivityTest {
     }
 
     @Test
+    public void screens_secondVisitStoresNothing() {
+        makeAvailable(BIT_LAUNCHER_MODE);
+        GlobalDAO.getInstance().setLauncherMode(1);
+        GlobalDAO.getInstance().setServerFeatureFlagPolicy(policyOfN());
+        TestActivity activity = open(R.id.nav_globalData);
+        ((Spinner) row(activity, "LIMIT_BG_NETWORK").findViewById(R.id.spinner_serverPolicyFlag)).setSelection(2);
+        idle();
+        String policy = GlobalDAO.getInstance().getServerFeatureFlagPolicy();
+        long enabled = GlobalDAO.getInstance().getEnabledFeatureFlag();
+
+        // the first screen shown was Mode, so both screens are shown a second time
+        for (int id : new int[]{R.id.nav_modeTest, R.id.nav_globalData}) {
+            shadowOf(activity).clickMenuItem(id);
+            idle();
+        }
+        assertEquals(1, GlobalDAO.getInstance().getLauncherMode());
+        assertEquals(policy, GlobalDAO.getInstance().getServerFeatureFlagPolicy());
+        assertEquals(enabled, GlobalDAO.getInstance().getEnabledFeatureFlag());
+        GlobalDAO.getInstance().setServerFeatureFlagPolicy(GlobalDAO.getInstance().getDefaultGlobalRO().getServerFeatureFlagPolicy());
+    }
+
+    @Test
     public void modeRadio_setsLauncherMode() {
         makeAvailable(BIT_LAUNCHER_MODE);
         GlobalDAO.getInstance().setLauncherMode(1);
