@@ -18,10 +18,6 @@ public class ReportData {
         return mId;
     }
 
-    public String getTag() {
-        return mTag;
-    }
-
     public String getMsg() {
         return mMsg;
     }
