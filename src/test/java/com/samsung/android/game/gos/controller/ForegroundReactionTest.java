@@ -3,6 +3,11 @@ package com.samsung.android.game.gos.controller;
 import static android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 import static android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 import static android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_GONE;
+import static com.samsung.android.game.gos.TestHelper.await;
+import static com.samsung.android.game.gos.TestHelper.decodeSummary;
+import static com.samsung.android.game.gos.TestHelper.resetInstance;
+import static com.samsung.android.game.gos.TestHelper.startBusyGame;
+import static com.samsung.android.game.gos.TestHelper.summaryMsg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +21,7 @@ import android.os.BatteryManager;
 import android.os.Binder;
 import android.os.Looper;
 import android.provider.Settings;
-import android.util.Base64;
 
-import com.lorvedex.ugb.FpsRecorder;
 import com.samsung.android.game.DvfsHost;
 import com.samsung.android.game.FrameDropCounterHost;
 import com.samsung.android.game.FrameRateHost;
@@ -26,13 +29,10 @@ import com.samsung.android.game.ThermalShiftHost;
 import com.samsung.android.game.gos.GosConsole;
 import com.samsung.android.game.gos.app.App;
 import com.samsung.android.game.gos.data.DataManager;
-import com.samsung.android.game.gos.data.IntegratedReportData;
 import com.samsung.android.game.gos.data.PkgData;
 import com.samsung.android.game.gos.data.PreferenceHelper;
-import com.samsung.android.game.gos.data.ReportData;
 import com.samsung.android.game.gos.data.dao.GlobalDAO;
 import com.samsung.android.game.gos.data.dao.PackageDAO;
-import com.samsung.android.game.gos.data.dao.ReportDAO;
 import com.samsung.android.game.gos.endpoint.GosService;
 import com.samsung.android.game.gos.endpoint.IGosService;
 import com.samsung.android.game.gos.feature.framedropcheck.FrameDropCheckCore;
@@ -58,19 +58,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.GZIPInputStream;
 
 /**
  * The foreground feed: uid importance reported to GosService reaches the reactors.
@@ -148,12 +144,6 @@ public class ForegroundReactionTest {
         global.setLaunchBoostPolicy(savedLaunchBoostPolicy);
     }
 
-    private static void resetInstance(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     /** Starts and binds the service, then makes G a game; the state of the last run is cleared. */
     private void start() throws Exception {
         GosService service = Robolectric.setupService(GosService.class);
@@ -208,21 +198,6 @@ public class ForegroundReactionTest {
     private boolean ipmRunning(String pkg) throws Exception {
         JSONObject run = newestIpmRun();
         return run != null && pkg.equals(run.getString("pkg")) && run.getLong("data_end_ms") == 0;
-    }
-
-    private interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private static boolean await(Check check, long ms) throws Exception {
-        long deadline = System.currentTimeMillis() + ms;
-        while (!check.ok()) {
-            if (System.currentTimeMillis() > deadline) {
-                return false;
-            }
-            Thread.sleep(20);
-        }
-        return true;
     }
 
     /** Latches counted down when the recording START / STOP of pkg has been handled. */
@@ -324,53 +299,32 @@ public class ForegroundReactionTest {
 
     @Test
     public void recordingThroughForeground_endsInStoredSummary() throws Exception {
-        Process game = new ProcessBuilder("bash", "-c", "exec -a " + GAME + " sh -c 'while :; do :; done'").start();
+        Process game = startBusyGame(GAME);
         try {
             start();
             setFlag(DEFAULT_FLAG | BIT_MICRO_LORVEDEX);
             Settings.System.putInt(app.getContentResolver(), "samsung_errorlog_agree", 1);
-            long base = System.nanoTime();
-            for (int i = 0; i < 720; i++) {
-                FpsRecorder.framePresented(GAME, base + i * 16_666_667L);
-            }
             CountDownLatch[] recording = recordingLatches(GAME);
 
             importance(gameUid, IMPORTANCE_FOREGROUND);
             assertTrue(recording[0].await(30, TimeUnit.SECONDS));
             // the summary needs 5 s played; a CPU batch is written after about 6.5 s
             File ugb = new File(app.getFilesDir(), "ugb/" + GAME);
-            await(() -> {
+            assertTrue(await(() -> {
                 File[] sessions = ugb.listFiles();
                 return sessions != null && sessions.length == 1
                         && new File(sessions[0], "CPUUsageMessage").length() > 0;
-            }, 60000);
+            }, 60000));
             importance(gameUid, IMPORTANCE_CACHED);
             assertTrue(recording[1].await(30, TimeUnit.SECONDS));
 
             long pauseTime = new PreferenceHelper().getValue("LAST_PAUSED_GAME_TIME_STAMP", 0L);
             String[] summary = new String[1];
             assertTrue(await(() -> (summary[0] = summaryMsg(pauseTime)) != null, 60000));
-            byte[] zipped = Base64.decode(new JSONObject(summary[0]).getString("data"), Base64.DEFAULT);
-            ByteArrayOutputStream json = new ByteArrayOutputStream();
-            try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    json.write(buf, 0, n);
-                }
-            }
-            assertEquals(GAME, new JSONObject(json.toString("UTF-8")).getString("PackageName"));
+            assertEquals(GAME, decodeSummary(summary[0]).getString("PackageName"));
         } finally {
             game.destroy();
         }
-    }
-
-    private static String summaryMsg(long id) {
-        for (ReportData r : ReportDAO.getInstance().getCombinationReportData("user_usage")) {
-            if (r.getId() == id && r instanceof IntegratedReportData) {
-                return ((IntegratedReportData) r).getSessionSummaryMsg();
-            }
-        }
-        return null;
     }
 
     @Test

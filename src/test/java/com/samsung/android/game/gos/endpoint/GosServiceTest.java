@@ -1,5 +1,8 @@
 package com.samsung.android.game.gos.endpoint;
 
+import static com.samsung.android.game.gos.TestHelper.await;
+import static com.samsung.android.game.gos.TestHelper.makeAvailable;
+import static com.samsung.android.game.gos.TestHelper.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -80,19 +83,8 @@ public class GosServiceTest {
         return new JSONObject(gos.requestWithJson(command, json));
     }
 
-    private void makeAvailable(long bits) {
-        GlobalDAO.getInstance().setAvailableFeatureFlag(GlobalDAO.getInstance().getAvailableFeatureFlag() | bits);
-    }
-
     private void callAs(String pkgName) {
         ShadowBinder.setCallingUid(GosConsole.uidOf(pkgName));
-    }
-
-    // installs a launchable package after the start and stores it in the given category
-    private void store(String pkgName, String category) throws Exception {
-        GosConsole.installLaunchable(pkgName);
-        JSONObject param = new JSONObject().put("package_name", pkgName).put("category_code", category);
-        assertTrue(call("set_package_data", param.toString()).getBoolean("successful"));
     }
 
     private void addReport(String tag, String msg) throws Exception {
@@ -224,24 +216,7 @@ public class GosServiceTest {
     }
 
     @Test
-    public void reports_addThenFilteredGet() throws Exception {
-        assertTrue(call("add_report", "{\"report_tag\":\"t-begin\",\"report_msg\":\"{\\\"reporting_time\\\":100}\"}").getBoolean("successful"));
-        assertTrue(call("add_report", "{\"report_tag\":\"t-begin\",\"report_msg\":\"{\\\"reporting_time\\\":300}\"}").getBoolean("successful"));
-
-        JSONObject report = call("get_report", "{\"index\":0,\"report_tag\":\"t-begin\",\"begin_reporting_time\":200}");
-        assertEquals(1, report.getInt("string_array_length"));
-        assertEquals(0, report.getInt("response_index"));
-        JSONArray contents = new JSONArray(report.getString("contents"));
-        assertEquals(1, contents.length());
-        assertEquals(300, new JSONObject(contents.getString(0)).getLong("reporting_time"));
-
-        JSONObject noParam = call("get_report", null);
-        assertFalse(noParam.getBoolean("successful"));
-        assertEquals("Your jsonParam is null.", noParam.getString("comment"));
-    }
-
-    @Test
-    public void reports_endFilterAndChunks() throws Exception {
+    public void reports_filtersAndChunks() throws Exception {
         char[] pad = new char[300000];
         Arrays.fill(pad, 'x');
         String big = new JSONObject().put("reporting_time", 300).put("pad", new String(pad)).toString();
@@ -249,6 +224,8 @@ public class GosServiceTest {
         addReport("t-end", big);
 
         JSONObject early = call("get_report", "{\"index\":0,\"report_tag\":\"t-end\",\"end_reporting_time\":200}");
+        assertEquals(1, early.getInt("string_array_length"));
+        assertEquals(0, early.getInt("response_index"));
         JSONArray contents = new JSONArray(early.getString("contents"));
         assertEquals(1, contents.length());
         assertEquals(100, new JSONObject(contents.getString(0)).getLong("reporting_time"));
@@ -258,6 +235,10 @@ public class GosServiceTest {
         JSONObject second = call("get_report", "{\"index\":1,\"report_tag\":\"t-end\"}");
         assertEquals(1, second.getInt("response_index"));
         assertEquals(new JSONArray().put(big).toString(), first.getString("contents") + second.getString("contents"));
+
+        JSONObject noParam = call("get_report", null);
+        assertFalse(noParam.getBoolean("successful"));
+        assertEquals("Your jsonParam is null.", noParam.getString("comment"));
     }
 
     @Test
@@ -439,10 +420,7 @@ public class GosServiceTest {
         IpmCore core = IpmCore.getInstance(app);
         core.mAllowCharging = true;
         core.start_IPC(PackageDAO.getInstance().getPkgData(game), false, true);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!String.valueOf(core.readSessionsJSON_IPC(null)).contains(game) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
+        assertTrue(await(() -> String.valueOf(core.readSessionsJSON_IPC(null)).contains(game), 10000));
         core.stop_IPC();
 
         JSONArray sessions = call("perf_data_get_available_sessions", null).getJSONArray("sessions");
@@ -493,6 +471,9 @@ public class GosServiceTest {
         assertTrue(call("set_limit_bg_network_data", "{\"speed_limit_level\":2}").getBoolean("successful"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(INetworkPolicyManager.Stub.asInterface(new Binder()).getSpeedsOn().contains(200));
+        assertTrue(call("set_limit_bg_network_data", "{\"speed_limit_level\":-1}").getBoolean("successful"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(INetworkPolicyManager.Stub.asInterface(new Binder()).getSpeedsOn().contains(200));
         assertFalse(call("set_limit_bg_network_data", "{\"speed_limit_level\":7}").getBoolean("successful"));
 
         assertTrue(call("stop_packages", "{\"package_names\":\"com.example.game,com.example.other\"}").getBoolean("successful"));

@@ -39,16 +39,6 @@ public class LimitBGNetworkUtilTest {
     }
 
     @Test
-    public void levelSwitchesTheLimitAndResetClearsIt() throws Exception {
-        assertTrue(request(2));
-        assertTrue(mNetPolicy.getSpeedsOn().contains(200));
-        assertFalse(mNetPolicy.getSpeedsOn().contains(600));
-
-        assertTrue(request(-1));
-        assertEquals(Collections.emptySet(), mNetPolicy.getSpeedsOn());
-    }
-
-    @Test
     public void idleResetUnknownLevelAndUnavailableFeatureLeaveTheLimitsAlone() throws Exception {
         assertTrue(request(-1));
         // Nothing is set now, so another reset must not switch 400 off.

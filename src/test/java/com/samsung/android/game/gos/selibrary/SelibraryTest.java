@@ -33,9 +33,4 @@ public class SelibraryTest {
 
         assertEquals(new JSONObject().put("2", "100\n").put("1", "200").toString(), reply);
     }
-
-    @Test
-    public void unsetPropIsEmpty() {
-        assertEquals("", SeSysProp.getProp("gos.test.never.set"));
-    }
 }

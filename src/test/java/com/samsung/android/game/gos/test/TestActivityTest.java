@@ -1,5 +1,7 @@
 package com.samsung.android.game.gos.test;
 
+import static com.samsung.android.game.gos.TestHelper.makeAvailable;
+import static com.samsung.android.game.gos.TestHelper.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,12 +26,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.samsung.android.game.FrameDropCounterHost;
-import com.samsung.android.game.gos.GosConsole;
 import com.samsung.android.game.gos.R;
 import com.samsung.android.game.gos.app.App;
 import com.samsung.android.game.gos.data.dao.GlobalDAO;
 import com.samsung.android.game.gos.endpoint.GosService;
-import com.samsung.android.game.gos.endpoint.MethodsForJsonCommand;
 import com.samsung.android.game.gos.test.fragment.BaseFragment;
 import com.samsung.android.game.gos.test.fragment.ModeTestFragment;
 
@@ -77,22 +77,11 @@ public class TestActivityTest {
         return (BaseFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    private static void makeAvailable(long bits) {
-        GlobalDAO.getInstance().setAvailableFeatureFlag(GlobalDAO.getInstance().getAvailableFeatureFlag() | bits);
-    }
-
     // a server policy that leaves every feature to the client
     private static String policyOfN() {
         char[] chars = new char[64];
         Arrays.fill(chars, 'N');
         return new String(chars);
-    }
-
-    // stores a launchable game
-    private static void storeGame(String pkgName) {
-        GosConsole.installLaunchable(pkgName);
-        MethodsForJsonCommand.respondWithJson("set_package_data",
-                "{\"package_name\":\"" + pkgName + "\",\"category_code\":\"game\"}");
     }
 
     // the row of the global data table for a feature name
@@ -137,12 +126,12 @@ public class TestActivityTest {
     }
 
     @Test
-    public void globalFlagRow_enablesBit() {
+    public void globalFlagRow_enablesBit() throws Exception {
         makeAvailable(BIT_LIMIT_BG_NETWORK);
         GlobalDAO.getInstance().setAvailableFeatureFlag(GlobalDAO.getInstance().getAvailableFeatureFlag() & ~BIT_VOLUME_CONTROL);
         GlobalDAO.getInstance().setServerFeatureFlagPolicy(policyOfN());
         GlobalDAO.getInstance().setEnabledFeatureFlag(GlobalDAO.getInstance().getEnabledFeatureFlag() & ~BIT_LIMIT_BG_NETWORK);
-        storeGame("com.example.screen.game");
+        store("com.example.screen.game", "game");
         TestActivity activity = open(R.id.nav_globalData);
 
         LinearLayout limitRow = row(activity, "LIMIT_BG_NETWORK");
@@ -159,7 +148,7 @@ public class TestActivityTest {
         assertEquals("The feature is not available in this device.", ShadowToast.getTextOfLatestToast());
 
         // the spinner writes the policy character and stops the games
-        storeGame("com.example.screen.game2");
+        store("com.example.screen.game2", "game");
         ((Spinner) limitRow.findViewById(R.id.spinner_serverPolicyFlag)).setSelection(2);
         idle();
         assertEquals('1', GlobalDAO.getInstance().getServerFeatureFlagPolicy().charAt(INDEX_LIMIT_BG_NETWORK));
@@ -203,10 +192,10 @@ public class TestActivityTest {
     }
 
     @Test
-    public void frameDropStart_armsAndLaunches() {
+    public void frameDropStart_armsAndLaunches() throws Exception {
         FrameDropCounterHost.setOccurrences(0);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        storeGame("com.example.framedrop.game");
+        store("com.example.framedrop.game", "game");
         TestActivity activity = open(R.id.nav_frameDropCheck);
         View root = shown(activity).getView();
 

@@ -1,5 +1,6 @@
 package com.samsung.android.game.gos.feature.framedropcheck;
 
+import static com.samsung.android.game.gos.TestHelper.resetInstance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -45,9 +45,7 @@ public class FrameDropCheckTest {
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         // The core keeps the first application context; each test has a new application.
-        Field instance = FrameDropCheckCore.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetInstance(FrameDropCheckCore.class, "mInstance");
 
         FrameDropCheckerService service = Robolectric.buildService(FrameDropCheckerService.class).create().get();
         shadowOf(mApp).setComponentNameAndServiceForBindService(

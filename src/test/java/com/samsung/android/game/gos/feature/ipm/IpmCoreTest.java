@@ -1,5 +1,7 @@
 package com.samsung.android.game.gos.feature.ipm;
 
+import static com.samsung.android.game.gos.TestHelper.await;
+import static com.samsung.android.game.gos.TestHelper.makeAvailable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,24 +32,19 @@ public class IpmCoreTest {
 
     /** The newest engine run of pkg, polled until it exists and, if asked, has ended. */
     private static JSONObject awaitRun(String pkg, boolean ended) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (true) {
+        JSONObject[] run = new JSONObject[1];
+        assertTrue("no " + (ended ? "ended " : "") + "run of " + pkg, await(() -> {
             JSONArray sessions = new JSONObject(IpmRemoteCore.getInstance(App.get()).readSessionsJSON())
                     .getJSONArray("sessions");
             for (int i = sessions.length() - 1; i >= 0; i--) {
-                JSONObject run = sessions.getJSONObject(i);
-                if (run.getString("pkg").equals(pkg)) {
-                    if (!ended || run.getLong("data_end_ms") > 0) {
-                        return run;
-                    }
-                    break;
+                run[0] = sessions.getJSONObject(i);
+                if (run[0].getString("pkg").equals(pkg)) {
+                    return !ended || run[0].getLong("data_end_ms") > 0;
                 }
             }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("no " + (ended ? "ended " : "") + "run of " + pkg);
-            }
-            Thread.sleep(10);
-        }
+            return false;
+        }, 5000));
+        return run[0];
     }
 
     private static JSONObject findRun(String pkg) throws Exception {
@@ -63,7 +60,7 @@ public class IpmCoreTest {
 
     private static void setUpLauncherMode1(String ipmPolicy) {
         GlobalDAO g = GlobalDAO.getInstance();
-        g.setAvailableFeatureFlag(g.getAvailableFeatureFlag() | LAUNCHER_MODE_FLAG);
+        makeAvailable(LAUNCHER_MODE_FLAG);
         g.setMode(1);
         g.setLauncherMode(1);
         g.setIpmPolicy(ipmPolicy);

@@ -1,5 +1,10 @@
 package com.samsung.android.game.gos.lorvedex.microgb;
 
+import static com.samsung.android.game.gos.TestHelper.await;
+import static com.samsung.android.game.gos.TestHelper.decodeSummary;
+import static com.samsung.android.game.gos.TestHelper.resetInstance;
+import static com.samsung.android.game.gos.TestHelper.startBusyGame;
+import static com.samsung.android.game.gos.TestHelper.summaryMsg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,15 +21,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.provider.Settings;
-import android.util.Base64;
 
-import com.lorvedex.ugb.FpsRecorder;
 import com.samsung.android.game.gos.app.App;
-import com.samsung.android.game.gos.data.IntegratedReportData;
 import com.samsung.android.game.gos.data.PkgData;
 import com.samsung.android.game.gos.data.PreferenceHelper;
-import com.samsung.android.game.gos.data.ReportData;
-import com.samsung.android.game.gos.data.dao.ReportDAO;
 import com.samsung.android.game.gos.feature.microgb.MicroLorveDexFeature;
 import com.samsung.android.game.gos.lorvedex.microgb.dataclasses.ExternalSummary;
 import com.samsung.android.game.gos.lorvedex.microgb.dataclasses.GBEvent;
@@ -40,13 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-import java.util.zip.GZIPInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -61,9 +55,7 @@ public class RecordingTest {
     public void setUp() throws Exception {
         for (Class<?> c : new Class<?>[] {MicroLorveDexManager.class, PerformanceCollector.class,
                 MicroLorveDexFeature.class}) {
-            Field f = c.getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
+            resetInstance(c, "mInstance");
         }
         app = RuntimeEnvironment.getApplication();
         Settings.System.putInt(app.getContentResolver(), "samsung_errorlog_agree", 1);
@@ -86,27 +78,11 @@ public class RecordingTest {
         pi.applicationInfo = new ApplicationInfo();
         pi.applicationInfo.packageName = pkg;
         shadowOf(app.getPackageManager()).installPackage(pi);
-        game = new ProcessBuilder("bash", "-c", "exec -a " + pkg + " sh -c 'while :; do :; done'").start();
-        long base = System.nanoTime();
-        for (int i = 0; i < 720; i++) {
-            FpsRecorder.framePresented(pkg, base + i * 16_666_667L);
-        }
+        game = startBusyGame(pkg);
     }
 
     private File ugbDir(String pkg) {
         return new File(app.getFilesDir(), "ugb/" + pkg);
-    }
-
-    /** Polls cond until it holds (true) or ms have passed (false). */
-    private static boolean await(BooleanSupplier cond, long ms) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + ms;
-        while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                return false;
-            }
-            Thread.sleep(50);
-        }
-        return true;
     }
 
     /** Waits for the one session folder of pkg to hold a CPU usage batch. */
@@ -129,15 +105,6 @@ public class RecordingTest {
         return stamp;
     }
 
-    private String summaryMsg(long id) {
-        for (ReportData r : ReportDAO.getInstance().getCombinationReportData("user_usage")) {
-            if (r.getId() == id && r instanceof IntegratedReportData) {
-                return ((IntegratedReportData) r).getSessionSummaryMsg();
-            }
-        }
-        return null;
-    }
-
     /**
      * Waits for the summary writer to finish (it deletes the session folder after handing on the
      * summary), then decodes the summary kept under id.
@@ -146,46 +113,7 @@ public class RecordingTest {
         assertTrue(session + " still exists", await(() -> !session.exists(), WAIT_MS));
         String msg = summaryMsg(id);
         assertNotNull("no summary kept under " + id, msg);
-        byte[] zipped = Base64.decode(new JSONObject(msg).getString("data"), Base64.DEFAULT);
-        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new JSONObject(out.toString("UTF-8"));
-        }
-    }
-
-    @Test
-    public void recordsSessionAndKeepsSummary() throws Exception {
-        String pkg = "com.example.game";
-        startGame(pkg);
-        MicroLorveDexFeature feature = MicroLorveDexFeature.getInstance(app);
-        PkgData pkgData = new PkgData(pkg, "game", 0);
-
-        feature.onResume(pkgData, true);
-        File session = awaitSession(pkg);
-        for (String name : new String[] {"DiscoveryMessage", "TemperatureMessage", "SiopLevelMessage",
-                "SwapTimeStampsMessage"}) {
-            assertTrue(name, new File(session, name).exists());
-        }
-
-        long stamp = writePauseStamp(pkg);
-        feature.onPause(pkgData);
-
-        JSONObject json = awaitSummary(session, stamp);
-        assertEquals(pkg, json.getString("PackageName"));
-        assertTrue(json.toString(), json.getLong("TotalTimePlayed") >= 5);
-        assertEquals(60, json.getInt("MedianFPS"));
-        assertTrue(json.toString(), Double.parseDouble(json.getString("CpuUsage")) > 0);
-        assertEquals("1.2.3", json.getString("AppVersion"));
-        assertEquals("38.50", json.getString("SurfaceTemp"));
-        assertTrue(json.toString(), json.getString("SIOPLevels").startsWith("[2"));
-        assertTrue(json.has("CPUFreqLimits"));
-        assertTrue(json.has("FPSTimeStamp"));
-        long date = json.getLong("Date");
-        assertTrue(date - stamp >= 0 && date - stamp < 1000);
+        return decodeSummary(msg);
     }
 
     private static Message event(GBEvent.EventType type, String pkg) {
@@ -206,6 +134,10 @@ public class RecordingTest {
         messenger.send(event(GBEvent.EventType.START_RECORDING, pkg));
         shadowOf(Looper.getMainLooper()).idle();
         File session = awaitSession(pkg);
+        for (String name : new String[] {"DiscoveryMessage", "TemperatureMessage", "SiopLevelMessage",
+                "SwapTimeStampsMessage"}) {
+            assertTrue(name, new File(session, name).exists());
+        }
 
         long stamp = writePauseStamp(pkg);
         messenger.send(event(GBEvent.EventType.STOP_RECORDING, pkg));
@@ -213,9 +145,16 @@ public class RecordingTest {
 
         JSONObject json = awaitSummary(session, stamp);
         assertEquals(pkg, json.getString("PackageName"));
+        assertTrue(json.toString(), json.getLong("TotalTimePlayed") >= 5);
+        assertEquals(60, json.getInt("MedianFPS"));
+        assertTrue(json.toString(), Double.parseDouble(json.getString("CpuUsage")) > 0);
         assertEquals("1.2.3", json.getString("AppVersion"));
+        assertEquals("38.50", json.getString("SurfaceTemp"));
         assertTrue(json.toString(), json.getString("SIOPLevels").startsWith("[2"));
         assertTrue(json.has("CPUFreqLimits"));
+        assertTrue(json.has("FPSTimeStamp"));
+        long date = json.getLong("Date");
+        assertTrue(date - stamp >= 0 && date - stamp < 1000);
     }
 
     @Test
