@@ -2,6 +2,7 @@ package com.samsung.android.game.gos.feature.ipm;
 
 import static com.samsung.android.game.gos.TestHelper.await;
 import static com.samsung.android.game.gos.TestHelper.makeAvailable;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,16 +20,25 @@ import natives.ShadowIpmRemoteCore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class IpmCoreTest {
     private static final long LAUNCHER_MODE_FLAG = 1099511627776L;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     /** The newest engine run of pkg, polled until it exists and, if asked, has ended. */
     private static JSONObject awaitRun(String pkg, boolean ended) throws Exception {
@@ -64,6 +74,19 @@ public class IpmCoreTest {
         g.setMode(1);
         g.setLauncherMode(1);
         g.setIpmPolicy(ipmPolicy);
+    }
+
+    @Test
+    public void sysfsData_inPathOrderWithoutUnreadable() throws Exception {
+        File a = tmp.newFile("a");
+        Files.write(a.toPath(), "100\n".getBytes(StandardCharsets.UTF_8));
+        File b = tmp.newFile("b");
+        Files.write(b.toPath(), "200".getBytes(StandardCharsets.UTF_8));
+        String missing = new File(tmp.getRoot(), "missing").getPath();
+
+        assertArrayEquals(new String[]{"100\n", "200"},
+                IpmRemoteCore.getSysFsData(new String[]{a.getPath(), missing, b.getPath()}));
+        assertNull(IpmRemoteCore.readSysFile(missing));
     }
 
     @Test
