@@ -5,6 +5,7 @@ import static com.samsung.android.game.gos.TestHelper.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -29,10 +31,13 @@ import com.samsung.android.game.FrameDropCounterHost;
 import com.samsung.android.game.gos.R;
 import com.samsung.android.game.gos.app.App;
 import com.samsung.android.game.gos.data.dao.GlobalDAO;
+import com.samsung.android.game.gos.data.dao.PackageDAO;
 import com.samsung.android.game.gos.endpoint.GosService;
+import com.samsung.android.game.gos.endpoint.MethodsForJsonCommand;
 import com.samsung.android.game.gos.test.fragment.BaseFragment;
 import com.samsung.android.game.gos.test.fragment.ModeTestFragment;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -230,6 +235,45 @@ public class TestActivityTest {
         assertNotNull(launch);
         assertEquals(launch.getComponent(), started.getComponent());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void frameDropStart_badThresholdOrNoLauncherKeepsScreen() throws Exception {
+        FrameDropCounterHost.setOccurrences(0);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String tool = "com.example.framedrop.tool";
+        store(tool, "tunable non-game");
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(tool), tool);
+        TestActivity activity = open(R.id.nav_frameDropCheck);
+        View root = shown(activity).getView();
+        Spinner spinner = root.findViewById(R.id.spinner_targetPkgData);
+        spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition(tool));
+        EditText threshold = root.findViewById(R.id.edit_frameDropThreshold);
+
+        // a cleared field: nothing armed, nothing launched
+        int stored = GlobalDAO.getInstance().getFrameDropThreshold();
+        threshold.setText("");
+        root.findViewById(R.id.btn_startFrameDropCheck).performClick();
+        assertEquals(stored, GlobalDAO.getInstance().getFrameDropThreshold());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a package with no launcher activity: armed, not launched
+        threshold.setText("5");
+        root.findViewById(R.id.btn_startFrameDropCheck).performClick();
+        assertEquals(5, GlobalDAO.getInstance().getFrameDropThreshold());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(tool));
+    }
+
+    @Test
+    public void tester_reportsDefaultGpuLevel() throws Exception {
+        String game = "com.example.tester.game";
+        store(game, "game");
+        PackageDAO.getInstance().setDefaultGpuLevel(game, 2);
+        JSONObject param = new JSONObject().put("package_name", game);
+        assertEquals(2, new JSONObject(MethodsForJsonCommand.respondWithJson("test_features", param.toString()))
+                .getInt("default_gpu_level"));
     }
 
     @Test

@@ -97,9 +97,16 @@ public class FrameDropCheckFragment extends BaseFragment {
                 if (pkgName != null) {
                     if (mFrameDropCheckCore != null) {
                         // The threshold is read from the field on each press, so an edit applies
-                        // without leaving the screen.
-                        int frameDropThreshold = Integer.parseInt(
-                                edit_frameDropThreshold.getText().toString());
+                        // without leaving the screen. An empty or non-numeric field arms and
+                        // launches nothing.
+                        int frameDropThreshold;
+                        try {
+                            frameDropThreshold = Integer.parseInt(
+                                    edit_frameDropThreshold.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(), "Enter a number as the threshold.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         mFrameDropCheckCore.setFrameDropThreshold(frameDropThreshold);
                         // The threshold is set before arming, so this check uses the value just
                         // entered.
@@ -108,6 +115,11 @@ public class FrameDropCheckFragment extends BaseFragment {
 
                     PackageManager pkgManager = getActivity().getPackageManager();
                     Intent intent = pkgManager.getLaunchIntentForPackage(pkgName);
+                    // A package with no launcher activity stays armed but is not launched.
+                    if (intent == null) {
+                        Toast.makeText(getActivity(), "No launcher activity in " + pkgName + ".", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // The target starts in its own task instead of on top of this test screen.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

@@ -116,7 +116,6 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
         // FeatureFlagUtil.getFeatureIndex() on that mask, not from list order.
         featureInfoArrayList.add(new FeatureInfo(1L, "DSS")); //bit 0
         featureInfoArrayList.add(new FeatureInfo(2L, "DFS")); //bit 1
-        featureInfoArrayList.add(new FeatureInfo(36028797018963968L, "RESUME_BOOST")); //bit 55
         featureInfoArrayList.add(new FeatureInfo(32768L, "TOUCH_BOOST")); //bit 15
         featureInfoArrayList.add(new FeatureInfo(65536L, "VOLUME_CONTROL")); //bit 16
         featureInfoArrayList.add(new FeatureInfo(1048576L, "CMH_STOP")); //bit 20

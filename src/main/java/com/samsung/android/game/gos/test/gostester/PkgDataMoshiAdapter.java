@@ -60,7 +60,7 @@ public class PkgDataMoshiAdapter {
         data.default_dss_value              = DssFeature.getDefaultDss(event);
         data.default_dfs_value              = DfsFeature.getDefaultDfs(event);
         data.default_cpu_level              = event.getDefaultCpuLevel();
-        data.default_gpu_level              = event.getAppliedGpuLevel();
+        data.default_gpu_level              = event.getDefaultGpuLevel();
         // Requires at least two entries in the short-side array; a shorter array throws
         // ArrayIndexOutOfBoundsException.
         data.default_target_short_side      = event.getEachModeTargetShortSide()[1];
