@@ -379,8 +379,8 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
 
     /**
      * Fills policy in place and returns the same object. Any exception ends parsing at that key:
-     * fields already set are kept and later keys are skipped. Malformed JSON therefore leaves
-     * policy unchanged.
+     * fields already set are kept (a boolean key read as neither form is cleared) and later keys
+     * are skipped. Malformed JSON therefore leaves policy unchanged.
      */
     public PolicyCfg parseJSONPolicy(String json, PolicyCfg policy) {
         try {
@@ -432,11 +432,11 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
                 policy.targetLrpstMode[2] = objSleepingApp.getInt(Policy.KEY_NAME_TARGET_LRPST_HIGH);
             }
 
-            // Boolean values may also be given as 0/1; fall back to the integer form when still unset
+            // Boolean values may also be given as 0/1; fall back to the integer form when the boolean read fails
             if (objSleepingApp.has(Policy.KEY_NAME_ALLOW_DURING_CHARGING)) {
                 try {
                     policy.allowCharge = objSleepingApp.getBoolean(Policy.KEY_NAME_ALLOW_DURING_CHARGING);
-                } catch (Exception e) {}
+                } catch (Exception e) { policy.allowCharge = null; }
 
                 if (policy.allowCharge == null) {
                     policy.allowCharge = (objSleepingApp.getInt(Policy.KEY_NAME_ALLOW_DURING_CHARGING) == 1) ? true : false;
@@ -446,7 +446,7 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
             if (objSleepingApp.has(Policy.KEY_NAME_REVERT_SIOP_IF_HIGH)) {
                 try {
                     policy.revertSIOPifHigh = objSleepingApp.getBoolean(Policy.KEY_NAME_REVERT_SIOP_IF_HIGH);
-                } catch (Exception e) {}
+                } catch (Exception e) { policy.revertSIOPifHigh = null; }
 
                 if (policy.revertSIOPifHigh == null) {
                     policy.revertSIOPifHigh = (objSleepingApp.getInt(Policy.KEY_NAME_REVERT_SIOP_IF_HIGH) == 1) ? true : false;
@@ -484,7 +484,7 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
             if (objSleepingApp.has(Policy.KEY_NAME_SAVE_POWER)) {
                 try {
                     policy.savePower = objSleepingApp.getBoolean(Policy.KEY_NAME_SAVE_POWER);
-                } catch (Exception e) {}
+                } catch (Exception e) { policy.savePower = null; }
 
                 if (policy.savePower == null) {
                     policy.savePower = (objSleepingApp.getInt(Policy.KEY_NAME_SAVE_POWER) == 1) ? true : false;
@@ -494,7 +494,7 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
             if (objSleepingApp.has(Policy.KEY_NAME_THERMAL_CONTROL)) {
                 try {
                     policy.thermalControl = objSleepingApp.getBoolean(Policy.KEY_NAME_THERMAL_CONTROL);
-                } catch(Exception e) {}
+                } catch(Exception e) { policy.thermalControl = null; }
 
                 if(policy.thermalControl == null) {
                     policy.thermalControl = (objSleepingApp.getInt(Policy.KEY_NAME_THERMAL_CONTROL) == 1) ? true : false;
@@ -504,7 +504,7 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
             if (objSleepingApp.has(Policy.KEY_NAME_HIGH_STABILITY_MODE)) {
                 try {
                     policy.highStabilityMode = objSleepingApp.getBoolean(Policy.KEY_NAME_HIGH_STABILITY_MODE);
-                } catch(Exception e) {}
+                } catch(Exception e) { policy.highStabilityMode = null; }
 
                 if(policy.highStabilityMode == null) {
                     policy.highStabilityMode = (objSleepingApp.getInt(Policy.KEY_NAME_HIGH_STABILITY_MODE) == 1) ? true : false;
@@ -526,7 +526,7 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
             if (objSleepingApp.has(Policy.KEY_NAME_SHUTDOWN_FREQ_MISSMATCH)) {
                 try {
                     policy.shutdownFreqMissmatch = objSleepingApp.getBoolean(Policy.KEY_NAME_SHUTDOWN_FREQ_MISSMATCH);
-                } catch(Exception e) {}
+                } catch(Exception e) { policy.shutdownFreqMissmatch = null; }
 
                 if(policy.shutdownFreqMissmatch == null) {
                     policy.shutdownFreqMissmatch = (objSleepingApp.getInt(Policy.KEY_NAME_SHUTDOWN_FREQ_MISSMATCH) == 1) ? true : false;
@@ -542,7 +542,7 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
             if (objSleepingApp.has(Policy.KEY_NAME_START_WITHOUT_TRAINING)) {
                 try {
                     policy.startWithoutTraining = objSleepingApp.getBoolean(Policy.KEY_NAME_START_WITHOUT_TRAINING);
-                } catch (Exception e) {}
+                } catch (Exception e) { policy.startWithoutTraining = null; }
 
                 if (policy.startWithoutTraining == null) {
                     policy.startWithoutTraining = (objSleepingApp.getInt(Policy.KEY_NAME_START_WITHOUT_TRAINING) == 1) ? true : false;
@@ -552,7 +552,7 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
             if (objSleepingApp.has(Policy.KEY_NAME_ALLOW_ML_OFF)) {
                 try {
                     policy.allowMlOff = objSleepingApp.getBoolean(Policy.KEY_NAME_ALLOW_ML_OFF);
-                } catch(Exception e) {}
+                } catch(Exception e) { policy.allowMlOff = null; }
 
                 if(policy.allowMlOff == null) {
                     policy.allowMlOff = (objSleepingApp.getInt(Policy.KEY_NAME_ALLOW_ML_OFF) == 1) ? true : false;
@@ -574,7 +574,7 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
             if (objSleepingApp.has(Policy.KEY_NAME_IS_CUSTOM_TFPS)) {
                 try {
                     policy.isCustomTFPS = objSleepingApp.getBoolean(Policy.KEY_NAME_IS_CUSTOM_TFPS);
-                } catch (Exception e) {}
+                } catch (Exception e) { policy.isCustomTFPS = null; }
 
                 if (policy.isCustomTFPS == null) {
                     policy.isCustomTFPS = (objSleepingApp.getInt(Policy.KEY_NAME_IS_CUSTOM_TFPS) == 1) ? true : false;
@@ -711,6 +711,7 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
            cfg.targetLrpstMode[GlobalDAO.getInstance().getIpmMode()] != null) {
 
             Log.d(LOG_TAG, "start(), ipmTargetLRPst: " + cfg.targetLrpstMode[GlobalDAO.getInstance().getIpmMode()] + ", mode: " + GlobalDAO.getInstance().getIpmMode());
+            old.targetLrpstMode[0] = IpmCore.getInstance(mContext).mLRPST;
             IpmCore.getInstance(mContext).mLRPST = cfg.targetLrpstMode[GlobalDAO.getInstance().getIpmMode()];
         }
 
@@ -892,6 +893,8 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
         }
 
         if (cfg.isCustomTFPS != null && cfg.customTFPSShapeType != null) {
+            IpmCore.getInstance(mContext).mIsCustomTfps = cfg.isCustomTFPS.booleanValue();
+            IpmCore.getInstance(mContext).setCustomTfpsShape(cfg.customTFPSShapeType.intValue());
             IpmCore.getInstance(mContext).setTfpsShape_IPC(cfg.isCustomTFPS, cfg.customTFPSShapeType.intValue());
         }
     }

@@ -206,7 +206,7 @@ public class IpmRemoteCore {
     private void unbindGOS() {
         if (!mIsService) {
             Log.d(LOG_TAG, "Ignoring unbindGOS - we are not a separate service.");
-        } else if (isBoundToGOS()) {
+        } else if (mShouldUnbindSPAHelperService) {
             Log.d(LOG_TAG, "unbinding from GOS service");
             synchronized (IpmRemoteCore.class) {
                 mCtx.unbindService(mConnection);

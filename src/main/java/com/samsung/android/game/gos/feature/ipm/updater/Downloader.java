@@ -22,8 +22,8 @@ public class Downloader {
 
     /**
      * Saves the body to outputFilePath and returns the HTTP status, or -1 when no status was
-     * received. Only 200 reaches the copy; any other code, 204 included, returns before the file
-     * is created.
+     * received or the body could not be saved. Only 200 reaches the copy; any other code, 204
+     * included, returns before the file is created.
      */
     public static int downloadFile(String url, String outputFilePath) {
         Log.d(LOG_TAG, "Downloading URL : " + url + " to : " + outputFilePath);
@@ -42,6 +42,9 @@ public class Downloader {
                 throw new IOException();
             }
         } catch (Exception e) {
+            if (httpsUrlConnection != null) {
+                httpsUrlConnection.disconnect();
+            }
             return responseCode;
         }
 
@@ -53,8 +56,9 @@ public class Downloader {
                 output.write(data, 0, count);
             }
         } catch (Exception e) {
-            // A failed copy is only logged, so the caller still receives 200 in this case.
+            // A failed copy returns -1, so the caller never takes a partial or missing file for a download.
             Log.w(LOG_TAG, "Cannot get correct response, responseCode " + responseCode + ", URL: " + url + " " + e);
+            responseCode = -1;
         } finally {
             httpsUrlConnection.disconnect();
         }
@@ -82,6 +86,9 @@ public class Downloader {
                 throw new IOException();
             }
         } catch (Exception e) {
+            if (httpsUrlConnection != null) {
+                httpsUrlConnection.disconnect();
+            }
             return new DownloadResult(responseCode, null);
         }
 
