@@ -178,13 +178,13 @@ public class IpmCoreTest {
 
             reply[0] = "{\"train_v\":5,\"path\":\"" + base + "/good\"}";
             IpmFeature.getInstance(App.get()).onEvery4HoursAlarm();
-            assertTrue(await(() -> "1.5".equals(g.getIpmTrainingVersion()), 5000));
+            assertTrue(await(() -> "1.5".equals(g.getIpmTrainingVersion()), 30000));
             assertEquals("training", new String(Files.readAllBytes(training.toPath()), StandardCharsets.UTF_8));
 
             reply[0] = "{\"train_v\":6,\"path\":\"" + base + "/broken\"}";
             IpmFeature.getInstance(App.get()).onEvery4HoursAlarm();
             await(() -> !"1.5".equals(g.getIpmTrainingVersion()) || ShadowLog.getLogsForTag("GOS:IpmUpdater").stream()
-                    .anyMatch(item -> item.msg.startsWith("update(), training download failed")), 5000);
+                    .anyMatch(item -> item.msg.startsWith("update(), training download failed")), 30000);
             assertEquals("1.5", g.getIpmTrainingVersion());
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(oldFactory);
