@@ -514,7 +514,7 @@ public class MethodsForJsonCommand {
 
                         //Keep the custom game setting table in line with the new category
                         CustomGameSettingDAO customGameSettingDAO = CustomGameSettingDAO.getInstance();
-                        if (requestedCategory.equals(VALUE_CATEGORY_GAME) && customGameSettingDAO.getCustomSettingGameList().contains(pkgName)) {
+                        if (requestedCategory.equals(VALUE_CATEGORY_GAME) && !customGameSettingDAO.getCustomSettingGameList().contains(pkgName)) {
                             customGameSettingDAO.addPkgToAllCustomConfig(pkgName);
                         } else if (requestedCategory.equals(VALUE_CATEGORY_NON_GAME)) {
                             customGameSettingDAO.removeCustomGameSetting(pkgName);
@@ -1238,7 +1238,7 @@ public class MethodsForJsonCommand {
 
                 String encodedIpmRinglog = CommonUtil.getIpmEncodedRinglog(context);
                 if (encodedIpmRinglog != null) {
-                    mEncodedDatabase = mEncodedDatabase + "\nIPM:\n" + encodedIpmRinglog;
+                    mEncodedDatabase = (mEncodedDatabase != null ? mEncodedDatabase : "") + "\nIPM:\n" + encodedIpmRinglog;
                 }
             }
 
@@ -1310,7 +1310,13 @@ public class MethodsForJsonCommand {
                         continue;
                     }
 
-                    JSONObject messageJSONObject = new JSONObject(message);
+                    JSONObject messageJSONObject;
+                    try {
+                        messageJSONObject = new JSONObject(message);
+                    } catch (JSONException e) {
+                        // A message that is not a JSON object has no reporting time, so it is kept.
+                        messageJSONObject = new JSONObject();
+                    }
                     if (messageJSONObject.has(KEY_REPORTING_TIME)) {
                         try {
                             reportingTime = messageJSONObject.getLong(KEY_REPORTING_TIME);
@@ -1503,7 +1509,8 @@ public class MethodsForJsonCommand {
                 // for some events, publish at least one time after subscription
                 if (eventNameList.contains(EventSubscriptionRO.EVENTS.GAME_INSTALLED.toString())) {
                     publishFirstEvent(callerPkgName, intentActionName, EventSubscriptionRO.EVENTS.GAME_INSTALLED);
-                } else if (eventNameList.contains(EventSubscriptionRO.EVENTS.MONITORED_APP_INSTALLED.toString())) {
+                }
+                if (eventNameList.contains(EventSubscriptionRO.EVENTS.MONITORED_APP_INSTALLED.toString())) {
                     publishFirstEvent(callerPkgName, intentActionName, EventSubscriptionRO.EVENTS.MONITORED_APP_INSTALLED);
                 }
             }

@@ -32,8 +32,10 @@ public class SystemUtil {
         Log.d(LOG_TAG, String.format(Locale.US, "cpu and gpu level is supported. %x", Long.valueOf(8589934592L)));
         retFlag |= 67108864L;
         Log.d(LOG_TAG, String.format(Locale.US, "tunable noti is supported. %x", Long.valueOf(67108864L)));
-        // True only when the config value is a suffix of this list, such as "HD" or "FHD,HD".
-        boolean supportMultiResolution = "WQHD,FHD,HD".endsWith(SemFloatingFeature.getInstance().getString("SEC_FLOATING_FEATURE_COMMON_CONFIG_DYN_RESOLUTION_CONTROL"));
+        // True only when the config value is a non-empty suffix of this list, such as "HD" or
+        // "FHD,HD"; an absent config reads as "".
+        String dynResolution = SemFloatingFeature.getInstance().getString("SEC_FLOATING_FEATURE_COMMON_CONFIG_DYN_RESOLUTION_CONTROL");
+        boolean supportMultiResolution = !dynResolution.isEmpty() && "WQHD,FHD,HD".endsWith(dynResolution);
         if (supportMultiResolution) {
             retFlag |= 1073741824L;
             Log.d(LOG_TAG, String.format(Locale.US, "MultiResolution is available. %x", Long.valueOf(1073741824L)));

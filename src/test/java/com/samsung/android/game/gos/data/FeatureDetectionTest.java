@@ -33,11 +33,11 @@ public class FeatureDetectionTest {
         DataManager.getInstance().initDatabase();
 
         long available = globalDAO.getAvailableFeatureFlag();
-        for (int bit : new int[]{26, 30, 33, 57, 50, 60}) {
+        for (int bit : new int[]{26, 33, 57, 50, 60}) {
             assertTrue("bit " + bit, isSet(available, bit));
         }
-        // 55 and 58: no DVFS type is supported
-        for (int bit : new int[]{4, 25, 27, 31, 35, 36, 39, 49, 55, 58}) {
+        // 30: no dynamic resolution config; 55 and 58: no DVFS type is supported
+        for (int bit : new int[]{4, 25, 27, 30, 31, 35, 36, 39, 49, 55, 58}) {
             assertFalse("bit " + bit, isSet(available, bit));
         }
         long withGlobal = new PkgData("j1.features.game", "game", 0).getEnabledFeatureFlagsWithGlobal();

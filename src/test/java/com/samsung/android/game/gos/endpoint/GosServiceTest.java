@@ -26,6 +26,7 @@ import com.samsung.android.game.GameManagerHost;
 import com.samsung.android.game.gos.GosConsole;
 import com.samsung.android.game.gos.app.App;
 import com.samsung.android.game.gos.data.PkgData;
+import com.samsung.android.game.gos.data.dao.CustomConfigDAO;
 import com.samsung.android.game.gos.data.dao.GlobalDAO;
 import com.samsung.android.game.gos.data.dao.MonitoredAppsDAO;
 import com.samsung.android.game.gos.data.dao.PackageDAO;
@@ -224,6 +225,38 @@ public class GosServiceTest {
 
         assertFalse(call("add_custom_mode", "{\"custom_mode_name\":\"\"}").getBoolean("successful"));
         assertFalse(call("set_mode", "{\"mode_id\":9}").getBoolean("successful"));
+    }
+
+    @Test
+    public void customModes_categoryAndModeChangesKeepPackageData() throws Exception {
+        makeAvailable(2L);
+        int first = call("add_custom_mode", "{\"custom_mode_name\":\"first\"}").getInt("custom_mode_id");
+
+        // a package made a game keeps the custom value sent with that request in the mode
+        String app = "com.example.custom.app";
+        GosConsole.installLaunchable(app);
+        assertTrue(call("set_package_data", new JSONObject().put("package_name", app).put("category_code", "game")
+                .put("custom_mode_id", first).put("custom_dfs_value", 20).toString()).getBoolean("successful"));
+        assertEquals(20, call("get_package_data", new JSONObject().put("package_name", app)
+                .put("custom_mode_id", first).toString()).getDouble("custom_dfs_value"), 0);
+
+        // switching to the custom mode keeps a game's launch boost and Wi-Fi QoS policies
+        String game = "com.example.custom.game";
+        GosConsole.installLaunchable(game);
+        PkgData policies = new PkgData(game, "game", 0);
+        policies.setLaunchBoostPolicy("{\"boost\":1}");
+        policies.setWifiQosPolicy("{\"qos\":1}");
+        PackageDAO.getInstance().updateOrAddPkgData(policies, true);
+        assertTrue(call("set_mode", "{\"mode_id\":4,\"custom_mode_id\":" + first + "}").getBoolean("successful"));
+        assertEquals("{\"boost\":1}", PackageDAO.getInstance().getPkgData(game).getLaunchBoostPolicy());
+        assertEquals("{\"qos\":1}", PackageDAO.getInstance().getPkgData(game).getWifiQosPolicy());
+
+        // an active mode that holds no setting for the game still lets its custom value be stored
+        int second = CustomConfigDAO.getInstance().addCustomConfig("second", 75, 60, 0, 0, 1, false);
+        GlobalDAO.getInstance().setLastSetCustomModeId(second);
+        assertTrue(call("set_package_data", new JSONObject().put("package_name", game)
+                .put("custom_mode_id", second).put("custom_dfs_value", 30).toString()).getBoolean("successful"));
+        assertEquals(30, PackageDAO.getInstance().getPkgData(game).getCustomDfs(), 0);
     }
 
     @Test

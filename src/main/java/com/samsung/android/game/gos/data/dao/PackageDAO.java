@@ -451,6 +451,8 @@ public class PackageDAO extends BasicDAO {
             packageRO.setAppliedCpuLevel(pkgData.getAppliedCpuLevel());
             packageRO.setAppliedGpuLevel(pkgData.getAppliedGpuLevel());
             packageRO.setResumeBoostPolicy(pkgData.getResumeBoostPolicy());
+            packageRO.setLaunchBoostPolicy(pkgData.getLaunchBoostPolicy());
+            packageRO.setWifiQosPolicy(pkgData.getWifiQosPolicy());
             packageRO.setSubscriberList(pkgData.getServerDefinedAppSubscriberList());
             packageRO.setGfiPolicy(pkgData.getGfiPolicy());
 
@@ -623,10 +625,9 @@ public class PackageDAO extends BasicDAO {
                             pRO.setCustomGpuLevel(gpuLevel);
                             pRO.setCustomLauncherMode(customLauncherMode);
                             pRO.setUsingCustomLauncherMode(usingCustomLauncherMode);
-                            // Re-reads the stored row, so the second copy keeps the same
-                            // timestamps as stored rather than those set by timeStampOpt for the
-                            // first copy.
-                            updateTimeStamp(pRO, TimeStampOpt.NONE);
+                            // The second copy is written after the first, so it takes the
+                            // timestamps that timeStampOpt sets, as the first copy did.
+                            updateTimeStamp(pRO, timeStampOpt);
                             if (dataToWrite.add(pRO)) {
                                 Log.d(LOG_TAG, "updateOrAddPkgDataList(), update " + pkgName + " from active CustomGameSetting.");
                             }
@@ -638,16 +639,19 @@ public class PackageDAO extends BasicDAO {
                     if (isCustomMode && validCustomConfig) {
                         // For an existing game, the flow runs the other way: pkgData's custom
                         // values are pushed into the active config's setting.
+                        // Null when the active config holds no setting for the package; then
+                        // there is nothing to update.
                         CustomGameSettingRO cgsRO = cgsDAO.getCustomGameSetting(customConfigId, pkgName);
+                        if (cgsRO != null) {
+                            cgsRO.setDss(pkgData.getCustomDss());
+                            cgsRO.setDfs(pkgData.getCustomDfs());
+                            cgsRO.setCpuLevel(pkgData.getCustomCpuLevel());
+                            cgsRO.setGpuLevel(pkgData.getCustomGpuLevel());
+                            cgsRO.setCustomLauncherMode(pkgData.getCustomLauncherMode());
+                            cgsRO.setUsingCustomLauncherMode(pkgData.isUsingCustomLauncherMode());
 
-                        cgsRO.setDss(pkgData.getCustomDss());
-                        cgsRO.setDfs(pkgData.getCustomDfs());
-                        cgsRO.setCpuLevel(pkgData.getCustomCpuLevel());
-                        cgsRO.setGpuLevel(pkgData.getCustomGpuLevel());
-                        cgsRO.setCustomLauncherMode(pkgData.getCustomLauncherMode());
-                        cgsRO.setUsingCustomLauncherMode(pkgData.isUsingCustomLauncherMode());
-
-                        cgsDAO.addOrUpdateCustomGameSetting(cgsRO);
+                            cgsDAO.addOrUpdateCustomGameSetting(cgsRO);
+                        }
                     }
                 }
             }

@@ -12,6 +12,7 @@ import io.realm.RealmResults;
 import io.realm.exceptions.RealmError;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SettingsAccessiblePackageDAO extends BasicDAO {
@@ -174,9 +175,15 @@ public class SettingsAccessiblePackageDAO extends BasicDAO {
     public long getFeatureSettersCount(String feature) {
         long count = -1;
         try (Realm realm = Realm.getDefaultInstance()) {
-            // Matches the name anywhere in the stored comma-separated string. Returns -1 if the
-            // query throws.
-            count = realm.where(SettingsAccessiblePackageRO.class).contains("settableFeatures", feature).count();
+            // Counts only rows whose comma-separated list holds the whole name, so "dfs" does not
+            // match "dfs_x". Returns -1 if the query throws.
+            RealmResults<SettingsAccessiblePackageRO> settingsAccPkgROs = realm.where(SettingsAccessiblePackageRO.class).contains("settableFeatures", feature).findAll();
+            count = 0;
+            for (SettingsAccessiblePackageRO settingsAccPkgRO : settingsAccPkgROs) {
+                if (Arrays.asList(settingsAccPkgRO.getSettableFeatures().trim().split("\\s*,\\s*")).contains(feature)) {
+                    count++;
+                }
+            }
         } catch (final Exception | RealmError e) {
             Log.w(LOG_TAG, e);
         }
