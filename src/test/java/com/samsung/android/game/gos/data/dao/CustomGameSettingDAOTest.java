@@ -1,10 +1,12 @@
 package com.samsung.android.game.gos.data.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.samsung.android.game.gos.app.App;
+import com.samsung.android.game.gos.data.PkgData;
 import com.samsung.android.game.gos.data.model.CustomConfigRO;
 import com.samsung.android.game.gos.data.model.CustomGameSettingRO;
 
@@ -59,5 +61,16 @@ public class CustomGameSettingDAOTest {
         assertTrue(configs.removeCustomMode(id));
         assertNull(configs.getCustomConfig(id));
         assertTrue(settings.getCustomGameSetting("game.kept").isEmpty());
+    }
+
+    @Test
+    public void newGameInCustomModeKeepsItsAddedTime() {
+        int id = configs.addCustomConfig("modeE", 70, 50f, 0, 0, 0, false);
+        GlobalDAO.getInstance().setMode(4);
+        GlobalDAO.getInstance().setLastSetCustomModeId(id);
+        PackageDAO.getInstance().updateOrAddPkgDataList(Collections.singletonList(new PkgData("game.added", "game", 0)),
+                Collections.singletonList(true), PackageDAO.TimeStampOpt.ADD_PKG_DATA);
+        assertEquals(70f, settings.getCustomGameSetting(id, "game.added").getDss(), 0f);
+        assertNotEquals(0, PackageDAO.getInstance().getPackageRO("game.added").getPkgAddedTime());
     }
 }
