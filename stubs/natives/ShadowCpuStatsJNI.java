@@ -14,14 +14,16 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the native library libcpustats behind CpuStatsJNI (a Robolectric shadow). It is
  * handed the texts of /proc/stat and /proc/<pid>/stat and keeps a previous and a current reading:
- * total jiffies (the numbers of the "cpu " line), utime + stime per pid slot, and the latest
- * /proc/stat text. Only the calls the CPU usage thread makes are here; the other natives keep
+ * total and idle (idle + iowait) jiffies of the "cpu " line, utime + stime per pid slot, and the
+ * latest /proc/stat text. Only the calls the CPU usage thread makes are here; the other natives keep
  * their default answers.
  */
 @Implements(CpuStatsJNI.class)
 public class ShadowCpuStatsJNI {
     private static long sPrevTotal;
     private static long sCurTotal;
+    private static long sPrevIdle;
+    private static long sCurIdle;
     private static long[] sPrevPid = new long[0];
     private static long[] sCurPid = new long[0];
     private static String sProcStat;
@@ -34,6 +36,8 @@ public class ShadowCpuStatsJNI {
             long pidTime = parsePidTime(pidStat);
             sPrevTotal = total;
             sCurTotal = total;
+            sPrevIdle = parseIdle(procStat);
+            sCurIdle = sPrevIdle;
             sPrevPid = new long[n];
             sCurPid = new long[n];
             if (n > 0) {
@@ -52,6 +56,7 @@ public class ShadowCpuStatsJNI {
     protected static synchronized int read_stats(String procStat) {
         try {
             sCurTotal = parseTotal(procStat);
+            sCurIdle = parseIdle(procStat);
             sProcStat = procStat;
         } catch (RuntimeException e) {
             // unparsable text: the current reading stays as it was
@@ -80,6 +85,12 @@ public class ShadowCpuStatsJNI {
     }
 
     @Implementation
+    protected static synchronized float get_cpu_sys_utilization() {
+        long deltaTotal = sCurTotal - sPrevTotal;
+        return deltaTotal <= 0 ? 0 : 100f * (deltaTotal - (sCurIdle - sPrevIdle)) / deltaTotal;
+    }
+
+    @Implementation
     protected static synchronized boolean get_cpu_online(int core) {
         return sProcStat != null && Pattern.compile("(?m)^cpu" + core + " ").matcher(sProcStat).find();
     }
@@ -105,6 +116,7 @@ public class ShadowCpuStatsJNI {
     @Implementation
     protected static synchronized void swap_buffers() {
         sPrevTotal = sCurTotal;
+        sPrevIdle = sCurIdle;
         sPrevPid = sCurPid.clone();
     }
 
@@ -112,6 +124,8 @@ public class ShadowCpuStatsJNI {
     protected static synchronized void destroy() {
         sPrevTotal = 0;
         sCurTotal = 0;
+        sPrevIdle = 0;
+        sCurIdle = 0;
         sPrevPid = new long[0];
         sCurPid = new long[0];
         sProcStat = null;
@@ -130,6 +144,12 @@ public class ShadowCpuStatsJNI {
             }
         }
         throw new IllegalArgumentException("no cpu line");
+    }
+
+    /** idle + iowait (the 4th and 5th numbers) of the "cpu " line of a /proc/stat text. */
+    private static long parseIdle(String procStat) {
+        String[] fields = procStat.substring(procStat.indexOf("cpu ") + 4).trim().split("\\s+");
+        return Long.parseLong(fields[3]) + Long.parseLong(fields[4]);
     }
 
     /** utime + stime (fields 14 and 15) of a /proc/<pid>/stat text, counted after the last ')'. */

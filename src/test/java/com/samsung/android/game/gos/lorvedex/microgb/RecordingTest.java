@@ -22,12 +22,20 @@ import android.os.Message;
 import android.os.Messenger;
 import android.provider.Settings;
 
+import com.lorvedex.ugb.FpsRecorder;
 import com.samsung.android.game.gos.app.App;
 import com.samsung.android.game.gos.data.PkgData;
 import com.samsung.android.game.gos.data.PreferenceHelper;
 import com.samsung.android.game.gos.feature.microgb.MicroLorveDexFeature;
 import com.samsung.android.game.gos.lorvedex.microgb.dataclasses.ExternalSummary;
+import com.samsung.android.game.gos.lorvedex.microgb.dataclasses.CpuUsageData;
 import com.samsung.android.game.gos.lorvedex.microgb.dataclasses.GBEvent;
+import com.samsung.android.game.gos.lorvedex.microgb.interfaces.CPUUsageLoadedListener;
+import com.samsung.android.game.gos.lorvedex.microgb.interfaces.IMetricsWrittenListener;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.CPUUsageLoaderThread;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.FPSJavaDaemon;
+import com.samsung.android.game.gos.lorvedex.microgb.threads.NewCPUUsageThread;
+import com.samsung.android.game.gos.lorvedex.microgb.utils.WaitObject;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,6 +49,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -227,5 +238,92 @@ public class RecordingTest {
         // well inside the 3 s delay: a start not released would hold the session past it
         assertTrue(await(() -> PerformanceCollector.getInstance().getSession() == null, 2000));
         assertFalse(ugbDir(pkg).exists());
+    }
+
+    private static WaitObject running() {
+        WaitObject w = new WaitObject();
+        w.setRunningCond(true);
+        return w;
+    }
+
+    private static void stop(WaitObject w) {
+        synchronized (w) {
+            w.setRunningCond(false);
+            w.notifyAll();
+        }
+    }
+
+    private static IMetricsWrittenListener countDown(CountDownLatch latch) {
+        return new IMetricsWrittenListener() {
+            @Override public void metricsWritten() { latch.countDown(); }
+            @Override public void metricsWritten(String logInfoFilePath, String playerJSCode) { }
+        };
+    }
+
+    /** The CPU thread as the collector sets it up, with frequency and total use on. */
+    @Test
+    public void cpuThreadRecordsFrequencyAndTotalUse() throws Exception {
+        String pkg = "com.example.cpu";
+        game = startBusyGame(pkg);
+        File dir = new File(app.getFilesDir(), "cpu");
+        assertTrue(dir.mkdirs());
+        WaitObject w = running();
+        CountDownLatch written = new CountDownLatch(1);
+        NewCPUUsageThread t = new NewCPUUsageThread(100);
+        t.setProfiledPackageName(pkg);
+        t.setBaseDir(dir);
+        t.setWaitObject(w);
+        t.setCollectFreq(true);
+        t.setCollectTotal(true);
+        t.setContext(app);
+        t.setMetricsWrittenListener(countDown(written));
+        t.start();
+        assertTrue(await(() -> new File(dir, "CPUUsageMessage").length() > 0, WAIT_MS));
+        stop(w);
+        assertTrue(written.await(WAIT_MS, TimeUnit.MILLISECONDS));
+
+        assertTrue(new File(dir, "CPUFrequencyMessage").length() > 0);
+        CpuUsageData[] data = new CpuUsageData[1];
+        new CPUUsageLoaderThread(new CPUUsageLoadedListener() {
+            @Override public void cpuUsageLoaded(CpuUsageData cpuUsageData) { data[0] = cpuUsageData; }
+            @Override public void cpuMedianLoaded() { }
+            @Override public void cpuCoresUsageLoaded() { }
+            @Override public void cpuRelativeTSLoaded() { }
+        }) {{ setFileName(dir.getPath()); }}.run();
+        assertFalse(data[0].getTotalCpuUsage().isEmpty());
+        assertTrue(data[0].getTotalCpuUsage().toString(), Collections.max(data[0].getTotalCpuUsage()) > 0);
+    }
+
+    private FPSJavaDaemon fpsDaemon(String pkg, File dir, WaitObject w, CountDownLatch written) {
+        FPSJavaDaemon d = new FPSJavaDaemon(200, 512);
+        d.setBaseDir(dir);
+        d.setWaitObject(w);
+        d.setPackageName(pkg);
+        d.setMetricsWrittenListener(countDown(written));
+        d.start();
+        return d;
+    }
+
+    @Test
+    public void fpsRecordingEndsWhenItsFileFails() throws Exception {
+        String pkg = "com.example.fps";
+        MicroLorveDexManager.getInstance(app);
+        CountDownLatch failed = new CountDownLatch(1);
+        fpsDaemon(pkg, new File(app.getFilesDir(), "missing"), running(), failed);
+        assertTrue(failed.await(WAIT_MS, TimeUnit.MILLISECONDS));
+
+        // the next recording gets the frames
+        File dir = new File(app.getFilesDir(), "fps");
+        assertTrue(dir.mkdirs());
+        WaitObject w = running();
+        CountDownLatch written = new CountDownLatch(1);
+        fpsDaemon(pkg, dir, w, written);
+        long base = System.nanoTime();
+        for (int i = 0; i < 120; i++) {
+            FpsRecorder.framePresented(pkg, base + i * 16_666_667L);
+        }
+        assertTrue(await(() -> new File(dir, "SwapTimeStampsMessage").length() > 0, WAIT_MS));
+        stop(w);
+        assertTrue(written.await(WAIT_MS, TimeUnit.MILLISECONDS));
     }
 }

@@ -78,14 +78,15 @@ public class FPSJavaDaemon extends Thread implements FPSListener {
                 // still flushed on the final pass.
                 writeMessages(fpsOutputStream);
             }
-            daemon.stopFPSRecording();
         } catch (IOException ioe) {
             GenUtils.printException(ioe, "FPSJ IOException1");
         } catch (InterruptedException ie) {
             // Restores the interrupt flag that wait() cleared, then lets the thread end.
             Thread.currentThread().interrupt();
         } finally {
-            // The listener fires on every exit path, including I/O failure and interrupt.
+            // Recording stops and the listener fires on every exit path, including I/O failure
+            // and interrupt.
+            daemon.stopFPSRecording();
             mMetricsWrittenListener.metricsWritten();
         }
     }

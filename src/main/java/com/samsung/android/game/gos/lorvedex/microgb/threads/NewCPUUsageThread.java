@@ -17,8 +17,8 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Samples the CPU use of the profiled process, per-core online state and, optionally, average
- * frequency every samplingRate ms. Each full batch of five samples is handed to a
+ * Samples the CPU use of the profiled process, per-core online state and, optionally, total CPU
+ * use and average frequency every samplingRate ms. Each full batch of five samples is handed to a
  * NewCpuUsageWriterThread.
  */
 public class NewCPUUsageThread extends Thread{
@@ -173,6 +173,7 @@ public class NewCPUUsageThread extends Thread{
             long currentTime;
             long beforeWaitTimestamp;
             int index = 0;
+            NewCpuUsageWriterThread writerTh = null;
 
             //Initialization
             String fileContents = "/proc/" + mPid + "/stat";
@@ -205,6 +206,9 @@ public class NewCPUUsageThread extends Thread{
                     //Collect
                     CpuStats.read_all_freq_stats();
                     cpuUtilization[index][0] = CpuStats.get_cpu_pid_utilization(0);
+                    if (collectTotal) {
+                        cpuTotalUtilization[index] = CpuStats.get_cpu_sys_utilization();
+                    }
                     for (int i = 0; i < numCores; i++) {
                         if (collectFreq) {
                             cpuFreqUtilization[index][i] = CpuStats.get_avg_cpu_freq(i);
@@ -214,7 +218,7 @@ public class NewCPUUsageThread extends Thread{
                     // Write to Disk
                     index++;
                     if (index == maxSamples) { //Doesn't write the last incomplete batch.
-                        NewCpuUsageWriterThread writerTh = new NewCpuUsageWriterThread(cpuUtilization, cpuTotalUtilization, cpuFreqUtilization, sampleTimestamps, cpuCoreOnlineMatrix, index);
+                        writerTh = new NewCpuUsageWriterThread(cpuUtilization, cpuTotalUtilization, cpuFreqUtilization, sampleTimestamps, cpuCoreOnlineMatrix, index);
                         writerTh.setCpuFreqFile(cpuFreqFile).setCpuUsageFile(cpuUsageFile).setCpuCoresFile(cpuCoresFile)
                                 .setCollectSelf(collectSelf).setCollectTotal(collectTotal).setCollectFreq(collectFreq).start();
                         // The next batch starts again at row 0.
@@ -229,6 +233,12 @@ public class NewCPUUsageThread extends Thread{
                 CpuStats.destroy();
             }
             if (openedFiles) {
+                // The last batch's writer finishes before its streams are closed.
+                try {
+                    if (writerTh != null) writerTh.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 closeFiles();
             }
         }

@@ -106,8 +106,6 @@ public class NewCpuUsageWriterThread extends Thread {
     private void writeCpuFreq() throws IOException {
         FlatBufferBuilder fb = new FlatBufferBuilder();
         for (int i = 0; i < mIndex; i++) {
-            CPUFrequencyMessage.startCPUFrequencyMessage(fb);
-            CPUFrequencyMessage.addTimeStamp(fb, mTsArr[i]);
             // The frequency row length sets the core count, so stateArr[i] must be at least as
             // long.
             int len = mFreqArr[i].length;
@@ -119,9 +117,12 @@ public class NewCpuUsageWriterThread extends Thread {
                 cpuOn[j] = mStateArr[i][j] && (mFreqArr[i][j] > 0);
                 freq[j] = cpuOn[j] ? mFreqArr[i][j] : 0;
             }
+            // The vectors are created before the table starts, since a table cannot enclose them.
             int cpuOnOffset = CPUFrequencyMessage.createCpuOnVector(fb, cpuOn);
-            CPUFrequencyMessage.addCpuOn(fb, cpuOnOffset);
             int cpuFreqOffSet = CPUFrequencyMessage.createCpuFrequencyVector(fb, freq);
+            CPUFrequencyMessage.startCPUFrequencyMessage(fb);
+            CPUFrequencyMessage.addTimeStamp(fb, mTsArr[i]);
+            CPUFrequencyMessage.addCpuOn(fb, cpuOnOffset);
             CPUFrequencyMessage.addCpuFrequency(fb, cpuFreqOffSet);
             int endCFMsg = CPUFrequencyMessage.endCPUFrequencyMessage(fb);
             fb.finish(endCFMsg);

@@ -104,13 +104,14 @@ public class PowerCaptureThread extends Thread {
     }
 
     /**
-     * Side effect: when a batt_current_now node is present, later reads use that file name instead
-     * of current_now.
+     * Side effect: when a supported folder has a batt_current_now node, later reads use that file
+     * name instead of current_now.
      */
     private boolean checkVoltageAndCurrentNodes(File f) {
         boolean supported = false;
         boolean voltage = false;
         boolean current = false;
+        boolean battCurrent = false;
         if( f != null ) {
             File[] files = f.listFiles();
             if( files != null ) {
@@ -125,12 +126,13 @@ public class PowerCaptureThread extends Thread {
                     }
                     if( tf.getName().contains("batt_current_now") ) {
                         current = true;
-                        instCurrFileName = "batt_current_now";
+                        battCurrent = true;
                     }
                 }
 
                 if( (voltage == true ) && (current == true) ) {
                     supported = true;
+                    if (battCurrent) instCurrFileName = "batt_current_now";
                 }
             }
         }

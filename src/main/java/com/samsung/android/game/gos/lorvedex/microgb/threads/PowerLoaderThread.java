@@ -5,6 +5,7 @@ import com.samsung.android.game.gos.lorvedex.microgb.interfaces.PowerLoadedListe
 import com.samsung.android.game.gos.lorvedex.microgb.utils.GenUtils;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -59,20 +60,25 @@ public class PowerLoaderThread extends Thread {
         try (FileInputStream filein = new FileInputStream(powerFileName); DataInputStream sin = new DataInputStream(filein);) {
             // Records are length-prefixed: a 4-byte big-endian size, then that many flatbuffer
             // bytes, read until available() reports nothing left.
-            while (sin.available() != 0) {
-                InstantaneousPowerMessage instPowerMessage;
-                int size = sin.readInt();
-                byte[] buf = new byte[size];
-                sin.readFully(buf);
-                bb = ByteBuffer.wrap(buf);
-                instPowerMessage = InstantaneousPowerMessage.getRootAsInstantaneousPowerMessage(bb);
-                if (instPowerMessage != null) {
-                    float ivalue = instPowerMessage.currentVal();
-                    float vvalue = instPowerMessage.voltageVal();
-                    float pvalue = ivalue * vvalue;
-                    powerTimeStamps.add(instPowerMessage.timeStamp());
-                    avg = avg + pvalue;
+            try {
+                while (sin.available() != 0) {
+                    InstantaneousPowerMessage instPowerMessage;
+                    int size = sin.readInt();
+                    byte[] buf = new byte[size];
+                    sin.readFully(buf);
+                    bb = ByteBuffer.wrap(buf);
+                    instPowerMessage = InstantaneousPowerMessage.getRootAsInstantaneousPowerMessage(bb);
+                    if (instPowerMessage != null) {
+                        float ivalue = instPowerMessage.currentVal();
+                        float vvalue = instPowerMessage.voltageVal();
+                        float pvalue = ivalue * vvalue;
+                        powerTimeStamps.add(instPowerMessage.timeStamp());
+                        avg = avg + pvalue;
+                    }
                 }
+            } catch (EOFException e) {
+                // A truncated last record ends the reading; the records before it still count.
+                GenUtils.printException(e, "PowerLoadThread EOFException");
             }
             if (!powerTimeStamps.isEmpty()) {
                 long timePlayedmS;

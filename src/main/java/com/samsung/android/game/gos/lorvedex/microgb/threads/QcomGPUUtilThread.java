@@ -44,9 +44,9 @@ public class QcomGPUUtilThread extends Thread {
         boolean mLoopExitCond = false;
         try {
             File file = new File(mBaseDir,"GPUUsageMessage");
-            // The output is opened only if the file already passes canRead; otherwise no samples
+            // The output is opened only if the kgsl busy node is readable; otherwise no samples
             // are taken and the listener is called at once.
-            if (file.canRead()) {
+            if (new File("/sys/class/kgsl/kgsl-3d0/gpubusy").canRead()) {
                 // Opening truncates any earlier content of the file.
                 gpuUsageFile = new DataOutputStream(new FileOutputStream(file));
                 mLoopExitCond = true;

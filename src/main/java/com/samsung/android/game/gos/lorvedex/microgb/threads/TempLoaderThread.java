@@ -5,6 +5,7 @@ import com.samsung.android.game.gos.lorvedex.microgb.interfaces.TempLoadedListen
 import com.samsung.android.game.gos.lorvedex.microgb.utils.GenUtils;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -71,30 +72,35 @@ public class TempLoaderThread extends Thread {
             long countSurfTemp = 0;
             // Each record is a 4-byte big-endian length followed by that many bytes, the framing
             // that GenUtils.writeFBToFile writes.
-            while (dataInputStream.available() != 0) {
-                //1. Read size of message and allocate that size to rawMessage
-                messageSize = dataInputStream.readInt();
-                rawMessage = new byte[messageSize];
-                //2 From dataInputStream into rawMessage
-                dataInputStream.readFully(rawMessage);
-                tempMessage = TemperatureMessage.getRootAsTemperatureMessage(ByteBuffer.wrap(rawMessage));
-                if (tempMessage != null) {
-                    // A zero reading is treated as missing, so it does not pull the mean down:
-                    // readings 40, 0 and 44 average to 42, not 28.
-                    if(tempMessage.apTemperature() != 0) {
-                        totApTemp+= tempMessage.apTemperature();
-                        countApTemp++;
-                    }
+            try {
+                while (dataInputStream.available() != 0) {
+                    //1. Read size of message and allocate that size to rawMessage
+                    messageSize = dataInputStream.readInt();
+                    rawMessage = new byte[messageSize];
+                    //2 From dataInputStream into rawMessage
+                    dataInputStream.readFully(rawMessage);
+                    tempMessage = TemperatureMessage.getRootAsTemperatureMessage(ByteBuffer.wrap(rawMessage));
+                    if (tempMessage != null) {
+                        // A zero reading is treated as missing, so it does not pull the mean down:
+                        // readings 40, 0 and 44 average to 42, not 28.
+                        if(tempMessage.apTemperature() != 0) {
+                            totApTemp+= tempMessage.apTemperature();
+                            countApTemp++;
+                        }
 
-                    // Both lists grow together, so index i of the timestamps belongs to surface
-                    // sample i.
-                    if (tempMessage.surfTemperature() != 0) {
-                        totSurfTemp += tempMessage.surfTemperature();
-                        countSurfTemp++;
-                        sSurfaceTemp.add(tempMessage.surfTemperature());
-                        sTimeStamps.add(tempMessage.timeStamp());
+                        // Both lists grow together, so index i of the timestamps belongs to surface
+                        // sample i.
+                        if (tempMessage.surfTemperature() != 0) {
+                            totSurfTemp += tempMessage.surfTemperature();
+                            countSurfTemp++;
+                            sSurfaceTemp.add(tempMessage.surfTemperature());
+                            sTimeStamps.add(tempMessage.timeStamp());
+                        }
                     }
                 }
+            } catch (EOFException e) {
+                // A truncated last record ends the reading; the records before it still count.
+                GenUtils.printException(e, "Temp loader thread EOFException");
             }
 
             // Guards against dividing by zero; with no nonzero reading the average stays 0.
@@ -107,8 +113,8 @@ public class TempLoaderThread extends Thread {
             }
 
         } catch (FileNotFoundException fExc) {
-            // On an error, samples read so far stay in the lists, but both averages stay 0 because
-            // they are computed only after the loop ends.
+            // On another I/O error, samples read so far stay in the lists, but both averages stay 0
+            // because they are computed only after the loop ends.
             GenUtils.printException(fExc, "Bat loader thread File not found");
         } catch (IOException ioExc) {
             GenUtils.printException(ioExc, "Bat loader thread IO Exception");

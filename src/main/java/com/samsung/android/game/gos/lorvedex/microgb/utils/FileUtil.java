@@ -37,11 +37,9 @@ public class FileUtil {
         // Convert to Bitmap
         Bitmap bitmapResized = Bitmap.createScaledBitmap(((BitmapDrawable)drawable).getBitmap(), reqWidth, reqHeight, false);
 
-        try {
-            FileOutputStream out = new FileOutputStream(dir + "/appicon.png");
+        try (FileOutputStream out = new FileOutputStream(dir + "/appicon.png")) {
             // PNG is lossless, so the quality value 90 has no effect.
             bitmapResized.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.close();
         } catch (Exception e) {
             GenUtils.printException(e,"FileUtil Exception1");
         }

@@ -86,6 +86,7 @@ public class GenUtils {
         try {
             File dir = new File("/sys/devices/system/cpu/");
             files = dir.listFiles(new CpuFilter());
+            if (files == null) files = new File[0];
         } catch(Exception e) {
             GenUtils.printException(e, "GenUtil NameNotFound");
             files = new File[0];
