@@ -78,8 +78,7 @@ public class MicroLorveDexFeature implements RuntimeInterface, PolicyCheckInterf
 
     @Override
     public void onResume(PkgData pkgData, @Nullable Boolean isMultiWindow) {
-        // Consent is read on every call, so no STOP is sent if consent was withdrawn after the
-        // matching START.
+        // Consent is read on every call. onPause sends the STOP even after consent is withdrawn.
         boolean isAgreed = GlobalDAO.isCollectingAgreedByUser(mContext);
         Log.d(LOG_TAG, "onResume. " + pkgData.getPackageName() + ", allowed: " + isAgreed);
         if (!isAgreed) {
@@ -106,7 +105,9 @@ public class MicroLorveDexFeature implements RuntimeInterface, PolicyCheckInterf
     public void onPause(PkgData pkgData) {
         boolean isAgreed = GlobalDAO.isCollectingAgreedByUser(mContext);
         Log.d(LOG_TAG, "onPause. " + pkgData.getPackageName() + ", allowed: " + isAgreed);
-        if (!isAgreed) {
+        // The manager exists once a START may have gone, so withdrawn consent still lets the STOP
+        // through.
+        if (!isAgreed && MicroLorveDexManager.getInstance() == null) {
             return;
         }
         MicroLorveDexManager microLorveDexManager = MicroLorveDexManager.getInstance(mContext);

@@ -89,19 +89,17 @@ public class MicroLorveDexManager implements ITimerStopRecordingListener {
             // thread starts.
             AtomicBoolean isAlreadyIn = new AtomicBoolean(false);
             isAlreadyIn.set(eventsQueue.contains(event));
+            // Added here under this lock, as removeEvent takes it, and in the order of the calls.
+            boolean added = !isAlreadyIn.get() && eventsQueue.add(event);
+            int size = eventsQueue.size();
             new Thread(() -> {
                 if (!isAlreadyIn.get()) {
-                    boolean added = eventsQueue.add(event);
-                    int size = eventsQueue.size();
                     // there's a new event so if it has been added
                     // and the first one, then send it to handle
                     if (added && size == 1) {
                         // handleEvent continues through removeEvent into any events queued
-                        // meanwhile, so this listener call comes only after the queue has drained.
+                        // meanwhile, and reports each one to the listener.
                         handleEvent(event);
-                        if (mEvHandledListener != null) {
-                            mEvHandledListener.eventHandled(event);
-                        }
                     }
                 }
             }).start();
@@ -138,16 +136,23 @@ public class MicroLorveDexManager implements ITimerStopRecordingListener {
         } catch (AlreadyRecordingException | NotRecordingException e) {
             // Do nothing
         }
+        if (mEvHandledListener != null) {
+            mEvHandledListener.eventHandled(event);
+        }
         // Runs even when recording threw, so queued events are not left waiting.
         removeEvent(event);
     }
 
-    private synchronized void removeEvent(GBEvent event) {
+    private void removeEvent(GBEvent event) {
         GBEvent newEvent = null;
-        if (eventsQueue != null) {
-            eventsQueue.remove(event);
-            if (!eventsQueue.isEmpty()) {
-                newEvent = eventsQueue.get(0);
+        // The next event is handled outside the lock, so addEvent is not held up by its start
+        // delay and a quick stop can still cancel it.
+        synchronized (this) {
+            if (eventsQueue != null) {
+                eventsQueue.remove(event);
+                if (!eventsQueue.isEmpty()) {
+                    newEvent = eventsQueue.get(0);
+                }
             }
         }
         if (newEvent != null) {

@@ -136,8 +136,13 @@ public class PerformanceCollector implements SummaryWriterListener, IRecordingSt
      */
     private void sendStopRecording() {
         // Only tells the listener that the maximum time elapsed. The listener is responsible for
-        // actually stopping the recording.
-        GBEvent event = new GBEvent(GBEvent.EventType.STOP_RECORDING, GBEvent.GBMode.SILENT_MODE, session.getPackageName());
+        // actually stopping the recording. A stop that has cleared the session before cancelling
+        // the timer leaves nothing to stop.
+        RunningSession current = getSession();
+        if (current == null) {
+            return;
+        }
+        GBEvent event = new GBEvent(GBEvent.EventType.STOP_RECORDING, GBEvent.GBMode.SILENT_MODE, current.getPackageName());
         event.setMaxTimeElapsed(true);
         if (timerElaspedListener != null) {
             timerElaspedListener.timerElapsedEvent(event);
@@ -182,8 +187,10 @@ public class PerformanceCollector implements SummaryWriterListener, IRecordingSt
                     // its finally block and notify.
                     result = startRecording();
                     // The maximum recording time is counted from the end of the start delay, not
-                    // from the start call.
-                    startTimer(event.getMaxRecordingTime());
+                    // from the start call. A refused start has no session for the timer to stop.
+                    if (result) {
+                        startTimer(event.getMaxRecordingTime());
+                    }
                 } else {
                     session = null;
                     Log.d(TAG, "activity too quick");
@@ -194,6 +201,7 @@ public class PerformanceCollector implements SummaryWriterListener, IRecordingSt
             // Restores the interrupt flag so callers further up can still see the interruption.
             Thread.currentThread().interrupt();
             GenUtils.printException(ex, "GBPC InterruptedException1");
+            setSession(null);
             result = false;
         }
 

@@ -40,7 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -68,6 +74,7 @@ public class RecordingTest {
         if (game != null) {
             game.destroy();
         }
+        MicroLorveDexManager.setEventHandledListener(null);
     }
 
     /** Installs pkg, runs a busy process named pkg and hands 12 s of 60 fps frames. */
@@ -227,5 +234,79 @@ public class RecordingTest {
         // well inside the 3 s delay: a start not released would hold the session past it
         assertTrue(await(() -> PerformanceCollector.getInstance().getSession() == null, 2000));
         assertFalse(ugbDir(pkg).exists());
+    }
+
+    /** The events the manager reports as handled from now on. */
+    private static List<GBEvent> handledEvents() {
+        List<GBEvent> handled = new CopyOnWriteArrayList<>();
+        MicroLorveDexManager.setEventHandledListener(handled::add);
+        return handled;
+    }
+
+    private static GBEvent gbEvent(GBEvent.EventType type, String pkg, long delayMs) {
+        GBEvent event = new GBEvent(type, GBEvent.GBMode.SILENT_MODE, pkg);
+        event.setRecordTimeDelay(delayMs);
+        return event;
+    }
+
+    @Test
+    public void queuedStartIsReportedAndAQuickPauseCancelsIt() throws Exception {
+        List<GBEvent> handled = handledEvents();
+        MicroLorveDexManager manager = MicroLorveDexManager.getInstance(app);
+        PerformanceCollector collector = PerformanceCollector.getInstance(app);
+        GBEvent first = gbEvent(GBEvent.EventType.START_RECORDING, "com.example.first", 3000);
+        GBEvent second = gbEvent(GBEvent.EventType.START_RECORDING, "com.example.second", 3000);
+        manager.addEvent(first);
+        assertTrue(await(() -> collector.getSession() != null, WAIT_MS));
+        manager.addEvent(second);
+        manager.addEvent(gbEvent(GBEvent.EventType.STOP_RECORDING, "com.example.first", 0));
+        assertTrue(await(() -> {
+            RunningSession session = collector.getSession();
+            return session != null && session.getPackageName().equals("com.example.second");
+        }, WAIT_MS));
+
+        // the pause of the queued game comes inside its delay, so it cancels the start at once
+        manager.addEvent(gbEvent(GBEvent.EventType.STOP_RECORDING, "com.example.second", 0));
+        assertTrue(await(() -> collector.getSession() == null, 2000));
+        assertTrue(await(() -> handled.contains(first) && handled.contains(second), WAIT_MS));
+        assertFalse(ugbDir("com.example.second").exists());
+    }
+
+    @Test
+    public void startRefusedByTheOtherInstanceArmsNoStopTimer() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try (ServerSocket other = new ServerSocket(16126, 1, InetAddress.getLocalHost())) {
+            new Thread(() -> {
+                try (Socket socket = other.accept()) {
+                    new DataOutputStream(socket.getOutputStream()).writeInt(10);
+                } catch (Exception e) {
+                    // closed before any query came
+                }
+            }).start();
+            List<GBEvent> handled = handledEvents();
+            GBEvent start = gbEvent(GBEvent.EventType.START_RECORDING, "com.example.refused", 0);
+            start.setMaxRecordingTime(300);
+            MicroLorveDexManager.getInstance(app).addEvent(start);
+            assertTrue(await(() -> handled.contains(start), WAIT_MS));
+            assertNull(PerformanceCollector.getInstance().getSession());
+            await(() -> !crashes.isEmpty(), 2000);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(saved);
+        }
+    }
+
+    @Test
+    public void interruptedStartFreesTheSession() throws Exception {
+        PerformanceCollector collector = PerformanceCollector.getInstance(app);
+        Thread starter = new Thread(() -> collector.startRecordingSilentMode(
+                gbEvent(GBEvent.EventType.START_RECORDING, "com.example.interrupted", 60000)));
+        starter.start();
+        assertTrue(await(() -> collector.getSession() != null, WAIT_MS));
+        starter.interrupt();
+        starter.join(WAIT_MS);
+        assertNull(collector.getSession());
     }
 }
