@@ -86,75 +86,75 @@ public class DiscoveryWriterThread extends Thread {
             GenUtils.printException(e, "DiscoveryWrit NameNotFound Exception");
         }
 
-        FlatBufferBuilder fb1 = new FlatBufferBuilder();
+        FlatBufferBuilder discoveryBuilder = new FlatBufferBuilder();
 
         // FlatBuffers does not allow a string to be created while a table is being built, so every
         // string offset is made before startDiscoveryMessage.
-        int verRelOffset = fb1.createString(Build.VERSION.RELEASE);
-        int verIncOffset = fb1.createString(Build.VERSION.INCREMENTAL);
+        int verRelOffset = discoveryBuilder.createString(Build.VERSION.RELEASE);
+        int verIncOffset = discoveryBuilder.createString(Build.VERSION.INCREMENTAL);
         int verSdk = Build.VERSION.SDK_INT;
-        int boardOffset = fb1.createString(Build.BOARD);
-        int manufacturerOffset = fb1.createString(Build.MANUFACTURER);
-        int modelOffset = fb1.createString(Build.MODEL);
-        int brandOffset = fb1.createString(Build.BRAND);
-        int deviceOffset = fb1.createString(Build.DEVICE);
-        int serialOffset = fb1.createString(Build.SERIAL);
-        int fingerprintOffset = fb1.createString(Build.FINGERPRINT);
-        int hostOffset = fb1.createString(Build.HOST);
-        int hardwareOffset = fb1.createString(Build.HARDWARE);
-        int buildIdOffset = fb1.createString(Build.ID);
+        int boardOffset = discoveryBuilder.createString(Build.BOARD);
+        int manufacturerOffset = discoveryBuilder.createString(Build.MANUFACTURER);
+        int modelOffset = discoveryBuilder.createString(Build.MODEL);
+        int brandOffset = discoveryBuilder.createString(Build.BRAND);
+        int deviceOffset = discoveryBuilder.createString(Build.DEVICE);
+        int serialOffset = discoveryBuilder.createString(Build.SERIAL);
+        int fingerprintOffset = discoveryBuilder.createString(Build.FINGERPRINT);
+        int hostOffset = discoveryBuilder.createString(Build.HOST);
+        int hardwareOffset = discoveryBuilder.createString(Build.HARDWARE);
+        int buildIdOffset = discoveryBuilder.createString(Build.ID);
 
-        int appNameOffset = fb1.createString(appName);
-        int appPackageNameOffset = fb1.createString(mPackageName);
-        int appVersionOffset = fb1.createString(appVersion);
-        int appLastUpdatedOffset = fb1.createString(lastUpdateStr);
+        int appNameOffset = discoveryBuilder.createString(appName);
+        int appPackageNameOffset = discoveryBuilder.createString(mPackageName);
+        int appVersionOffset = discoveryBuilder.createString(appVersion);
+        int appLastUpdatedOffset = discoveryBuilder.createString(lastUpdateStr);
 
-        DiscoveryMessage.startDiscoveryMessage(fb1);
-        DiscoveryMessage.addVerRel(fb1, verRelOffset);
-        DiscoveryMessage.addVerInc(fb1, verIncOffset);
-        DiscoveryMessage.addVerSdk(fb1, verSdk);
-        DiscoveryMessage.addBoard(fb1, boardOffset);
-        DiscoveryMessage.addManufacturer(fb1, manufacturerOffset);
-        DiscoveryMessage.addModel(fb1, modelOffset);
-        DiscoveryMessage.addBrand(fb1, brandOffset);
-        DiscoveryMessage.addDevice(fb1, deviceOffset);
-        DiscoveryMessage.addSerial(fb1, serialOffset);
-        DiscoveryMessage.addFingerprint(fb1, fingerprintOffset);
-        DiscoveryMessage.addBuildhost(fb1, hostOffset);
-        DiscoveryMessage.addHardware(fb1, hardwareOffset);
-        DiscoveryMessage.addBuildid(fb1, buildIdOffset);
-        DiscoveryMessage.addScwidth(fb1, wt);
-        DiscoveryMessage.addScheight(fb1, ht);
-        DiscoveryMessage.addAppname(fb1, appNameOffset);
-        DiscoveryMessage.addApppackagename(fb1, appPackageNameOffset);
-        DiscoveryMessage.addAppversion(fb1, appVersionOffset);
-        DiscoveryMessage.addAppversioncode(fb1, appVersionCode);
-        DiscoveryMessage.addApplastupdated(fb1, appLastUpdatedOffset);
-        DiscoveryMessage.addRefreshrate(fb1, refreshRate);
+        DiscoveryMessage.startDiscoveryMessage(discoveryBuilder);
+        DiscoveryMessage.addVerRel(discoveryBuilder, verRelOffset);
+        DiscoveryMessage.addVerInc(discoveryBuilder, verIncOffset);
+        DiscoveryMessage.addVerSdk(discoveryBuilder, verSdk);
+        DiscoveryMessage.addBoard(discoveryBuilder, boardOffset);
+        DiscoveryMessage.addManufacturer(discoveryBuilder, manufacturerOffset);
+        DiscoveryMessage.addModel(discoveryBuilder, modelOffset);
+        DiscoveryMessage.addBrand(discoveryBuilder, brandOffset);
+        DiscoveryMessage.addDevice(discoveryBuilder, deviceOffset);
+        DiscoveryMessage.addSerial(discoveryBuilder, serialOffset);
+        DiscoveryMessage.addFingerprint(discoveryBuilder, fingerprintOffset);
+        DiscoveryMessage.addBuildhost(discoveryBuilder, hostOffset);
+        DiscoveryMessage.addHardware(discoveryBuilder, hardwareOffset);
+        DiscoveryMessage.addBuildid(discoveryBuilder, buildIdOffset);
+        DiscoveryMessage.addScwidth(discoveryBuilder, wt);
+        DiscoveryMessage.addScheight(discoveryBuilder, ht);
+        DiscoveryMessage.addAppname(discoveryBuilder, appNameOffset);
+        DiscoveryMessage.addApppackagename(discoveryBuilder, appPackageNameOffset);
+        DiscoveryMessage.addAppversion(discoveryBuilder, appVersionOffset);
+        DiscoveryMessage.addAppversioncode(discoveryBuilder, appVersionCode);
+        DiscoveryMessage.addApplastupdated(discoveryBuilder, appLastUpdatedOffset);
+        DiscoveryMessage.addRefreshrate(discoveryBuilder, refreshRate);
 
-        int offset = DiscoveryMessage.endDiscoveryMessage(fb1);
+        int offset = DiscoveryMessage.endDiscoveryMessage(discoveryBuilder);
 
         // finish() is needed before the buffer can be written out or read back.
-        fb1.finish(offset);
+        discoveryBuilder.finish(offset);
 
         // A separate builder is used because each message goes to its own file.
-        FlatBufferBuilder fb2 = new FlatBufferBuilder();
+        FlatBufferBuilder datasetBuilder = new FlatBufferBuilder();
 
-        int datasetOffset = fb2.createString("YOUR_DATASET_ID");
-        int playAccountOffset = fb2.createString("microGB");
+        int datasetOffset = datasetBuilder.createString("YOUR_DATASET_ID");
+        int playAccountOffset = datasetBuilder.createString("microGB");
 
-        DatasetMessage.startDatasetMessage(fb2);
-        DatasetMessage.addDataset(fb2, datasetOffset);
-        DatasetMessage.addPlayaccount(fb2, playAccountOffset);
-        int offset2 = DatasetMessage.endDatasetMessage(fb2);
-        fb2.finish(offset2);
+        DatasetMessage.startDatasetMessage(datasetBuilder);
+        DatasetMessage.addDataset(datasetBuilder, datasetOffset);
+        DatasetMessage.addPlayaccount(datasetBuilder, playAccountOffset);
+        int datasetMessageOffset = DatasetMessage.endDatasetMessage(datasetBuilder);
+        datasetBuilder.finish(datasetMessageOffset);
 
         // Opening a FileOutputStream truncates any existing file. If the first open fails, the
         // second file is never touched and nothing is written.
         try (DataOutputStream mDiscFile = new DataOutputStream(new FileOutputStream(new File(mBaseDir, "DiscoveryMessage")));
             DataOutputStream mDatasetOS = new DataOutputStream(new FileOutputStream(new File(mBaseDir, "DatasetMessage")))){
-            GenUtils.writeFBToFile(fb1, mDiscFile);
-            GenUtils.writeFBToFile(fb2, mDatasetOS);
+            GenUtils.writeFBToFile(discoveryBuilder, mDiscFile);
+            GenUtils.writeFBToFile(datasetBuilder, mDatasetOS);
         }catch (FileNotFoundException e) {
             GenUtils.printException(e, "DiscoveryWrit FnFException1");
         } catch (IOException e) {
