@@ -46,15 +46,15 @@ public class SamsungGPUUtilThread extends Thread
 
 	public static boolean isSamsungStdSysfsAvailable()
 	{
-		File f1 = new File("/sys/devices/platform/gpusysfs/gpu_busy");
-		File f2 = new File("/sys/kernel/gpu/gpu_busy");
-		return (f1.exists() || f2.exists());
+		File platformBusyFile = new File("/sys/devices/platform/gpusysfs/gpu_busy");
+		File kernelBusyFile = new File("/sys/kernel/gpu/gpu_busy");
+		return (platformBusyFile.exists() || kernelBusyFile.exists());
 	}
 	
 	public void run()
 	{
         DataOutputStream gpuUsageFile = null;
-        File loadFile = null, clockFile = null, f1, f2, f3, f4;
+        File loadFile = null, clockFile = null, platformBusyFile, kernelBusyFile, platformClockFile, kernelClockFile;
         boolean isException = false, standardSysFsAPI = false;
         int load = 0, clock = 0;
         
@@ -71,31 +71,31 @@ public class SamsungGPUUtilThread extends Thread
     		isException = true;
     	}
         
-        f1 = new File("/sys/devices/platform/gpusysfs/gpu_busy");
-        f2 = new File("/sys/kernel/gpu/gpu_busy");
-        f3 = new File("/sys/devices/platform/gpusysfs/gpu_clock");
-        f4 = new File("/sys/kernel/gpu/gpu_clock");
+        platformBusyFile = new File("/sys/devices/platform/gpusysfs/gpu_busy");
+        kernelBusyFile = new File("/sys/kernel/gpu/gpu_busy");
+        platformClockFile = new File("/sys/devices/platform/gpusysfs/gpu_clock");
+        kernelClockFile = new File("/sys/kernel/gpu/gpu_clock");
         
-        if (f1.exists())
+        if (platformBusyFile.exists())
     	{
-    		loadFile = f1;
+    		loadFile = platformBusyFile;
     	}
     	else
     	{
     		standardSysFsAPI = true;
-    		if (f2.exists())
+    		if (kernelBusyFile.exists())
     		{
-    			loadFile = f2;
+    			loadFile = kernelBusyFile;
     		}
     	}
     	    	
-    	if (f3.exists()) 
+    	if (platformClockFile.exists()) 
     	{
-    		clockFile = f3;
+    		clockFile = platformClockFile;
     	} 
-    	else if (f4.exists())
+    	else if (kernelClockFile.exists())
     	{
-    		clockFile = f4;
+    		clockFile = kernelClockFile;
     	}
     	if ((loadFile == null) && (standardSysFsAPI == false))
     	{
