@@ -63,11 +63,11 @@ public class QcomGPUUtilThread extends Thread {
 
                 long work = 0;
                 long total = 0;
-                String a = utilStream.readLine();
-                String a1 = clkstream.readLine();
+                String busyLine = utilStream.readLine();
+                String clockLine = clkstream.readLine();
                 // The first number on the gpubusy line is busy time and the second is total; a
                 // missing number stays 0.
-                Matcher m = p.matcher(a);
+                Matcher m = p.matcher(busyLine);
                 try {
                     if(m.find()) {
                         work = Long.parseLong(m.group());
@@ -80,7 +80,7 @@ public class QcomGPUUtilThread extends Thread {
                 }
 
                 float usage;
-                int clock = Integer.parseInt(a1);
+                int clock = Integer.parseInt(clockLine);
                 if (work >= 0 && total >= 0) {
                     // A zero total gives 0% instead of dividing by zero; e.g. work 300 and total
                     // 1200 give 25.0.
