@@ -87,11 +87,11 @@ public class PowerLoaderThread extends Thread {
                 double powerUsageAvg;
                 // Duration is taken from the first and last records, so records must be in time
                 // order with millisecond stamps.
-                long tmp1 = powerTimeStamps.get(powerTimeStamps.size() - 1);
-                long tmp2 = powerTimeStamps.get(0);
+                long lastTimeStamp = powerTimeStamps.get(powerTimeStamps.size() - 1);
+                long firstTimeStamp = powerTimeStamps.get(0);
                 // Adding 1 ms counts both end stamps, e.g. 1000 to 60999 gives 60000 ms, which is
                 // 60 s.
-                timePlayedmS = ((tmp1 - tmp2) + 1);
+                timePlayedmS = ((lastTimeStamp - firstTimeStamp) + 1);
                 // Runs shorter than 500 ms round to 0 s and yield 0 consumption.
                 timePlayed = Math.round((float) timePlayedmS / 1000.0f);
                 // avg holds a running sum of current × voltage until this division by the sample
