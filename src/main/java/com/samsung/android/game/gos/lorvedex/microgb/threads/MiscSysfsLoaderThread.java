@@ -35,22 +35,22 @@ public class MiscSysfsLoaderThread extends Thread {
 
     public void run(){
 
-        if (tempFileExists(filePath)) {
-            readTempData();
+        if (miscSysfsFileExists(filePath)) {
+            readMiscSysfsData();
         }
         // The listener always gets the lists, and they are empty when the file is missing or
         // empty.
         listener.miscSysFsLoaded(sTimeStamps,cpuVals,gpuVals);
     }
 
-    public static final boolean tempFileExists(String fileName) {
+    public static final boolean miscSysfsFileExists(String fileName) {
         fileName = fileName+ "/MiscSysfsMessage";
         File mFile = new File(fileName);
         // A zero-length file counts as absent.
         return mFile.exists() && mFile.length()>0;
     }
 
-    private void readTempData(){
+    private void readMiscSysfsData(){
         String fileName = filePath+ "/MiscSysfsMessage";
         try (
                 FileInputStream mis = new FileInputStream(fileName);

@@ -38,8 +38,8 @@ public class SiopLevelLoaderThread extends Thread {
      */
     @Override
     public void run() {
-        if (tempFileExists(filePath)) {
-            readTempData();
+        if (siopFileExists(filePath)) {
+            readSiopData();
         }
         siopLevelLoadedListener.siopLevelLoaded(sTimeStamps, siopLevels);
     }
@@ -47,16 +47,16 @@ public class SiopLevelLoaderThread extends Thread {
     /**
      * A zero-length file counts as absent, which skips opening a stream that has nothing to parse.
      */
-    private static boolean tempFileExists(String fileName) {
-        String tempFileName = fileName + "/SiopLevelMessage";
-        File file = new File(tempFileName);
+    private static boolean siopFileExists(String fileName) {
+        String siopFileName = fileName + "/SiopLevelMessage";
+        File file = new File(siopFileName);
         return file.exists() && (file.length() > 0);
     }
 
-    private void readTempData() {
-        String tempFileName = filePath + "/SiopLevelMessage";
+    private void readSiopData() {
+        String siopFileName = filePath + "/SiopLevelMessage";
 
-        try (FileInputStream in = new FileInputStream(tempFileName);
+        try (FileInputStream in = new FileInputStream(siopFileName);
              DataInputStream dataIn = new DataInputStream(in)) {
 
             // Each record is a size-prefixed flatbuffer SiopMessage
