@@ -176,14 +176,14 @@ public class NewCPUUsageThread extends Thread{
             NewCpuUsageWriterThread writerTh = null;
 
             //Initialization
-            String fileContents = "/proc/" + mPid + "/stat";
-            String uptimeCont = "/proc/stat";
+            String pidStatPath = "/proc/" + mPid + "/stat";
+            String procStatPath = "/proc/stat";
             // Native stats are initialised from the first readings of both files. An unreadable
             // pid stat file, or CpuStats.init returning anything other than 0, stops sampling and
             // skips destroy.
-            boolean initialiasdStats = initCpuStats(pids, fileContents);
+            boolean initialisedStats = initCpuStats(pids, pidStatPath);
 
-            if (!initialiasdStats) {
+            if (!initialisedStats) {
                 mKeepRunning = false;
             }
 
@@ -196,10 +196,10 @@ public class NewCPUUsageThread extends Thread{
                 beforeWaitTimestamp = currentTime;
                 sampleTimestamps[index] = beforeWaitTimestamp;
 
-                fileContents = "/proc/" + mPid + "/stat";
-                boolean readStat = readProcPidStat(0, fileContents);
-                uptimeCont = "/proc/stat";
-                boolean readUptime = readProcStat(uptimeCont);
+                pidStatPath = "/proc/" + mPid + "/stat";
+                boolean readStat = readProcPidStat(0, pidStatPath);
+                procStatPath = "/proc/stat";
+                boolean readUptime = readProcStat(procStatPath);
                 // Both reads must succeed. Otherwise the slot is not advanced and swap_buffers is
                 // not called, so no partial sample enters the batch.
                 if (readStat && readUptime) { //If failed don't get odd data
@@ -228,7 +228,7 @@ public class NewCPUUsageThread extends Thread{
                 }
             }
             //Finish
-            if (initialiasdStats) {
+            if (initialisedStats) {
                 // destroy is paired only with a successful init.
                 CpuStats.destroy();
             }
