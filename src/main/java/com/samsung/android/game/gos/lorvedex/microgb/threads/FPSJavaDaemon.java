@@ -125,7 +125,7 @@ public class FPSJavaDaemon extends Thread implements FPSListener {
                     int fpsvaloffs = SwapTimeStampsMessage.createFpsValVector(fb, tempi);
                     int tstampoffs = SwapTimeStampsMessage.createTimeStampsVector(fb, templ);
                     SwapTimeStampsMessage.startSwapTimeStampsMessage(fb);
-                    SwapTimeStampsMessage.addLen(fb, (int) 1);
+                    SwapTimeStampsMessage.addLen(fb, 1);
                     SwapTimeStampsMessage.addFpsVal(fb, fpsvaloffs);
                     SwapTimeStampsMessage.addTimeStamps(fb, tstampoffs);
                     int swt = SwapTimeStampsMessage.endSwapTimeStampsMessage(fb);
@@ -143,7 +143,7 @@ public class FPSJavaDaemon extends Thread implements FPSListener {
             int fpsvaloffs = SwapTimeStampsMessage.createFpsValVector(fb, tempi);
             int tstampoffs = SwapTimeStampsMessage.createTimeStampsVector(fb, templ);
             SwapTimeStampsMessage.startSwapTimeStampsMessage(fb);
-            SwapTimeStampsMessage.addLen(fb, (int) 1);
+            SwapTimeStampsMessage.addLen(fb, 1);
             SwapTimeStampsMessage.addFpsVal(fb, fpsvaloffs);
             SwapTimeStampsMessage.addTimeStamps(fb, tstampoffs);
             // Every kernelTsInterval-th sample also carries kernelTs and the wall clock, which

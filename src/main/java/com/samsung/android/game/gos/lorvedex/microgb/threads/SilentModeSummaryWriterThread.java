@@ -205,7 +205,7 @@ public class SilentModeSummaryWriterThread extends Thread implements FPSLoadedLi
 
             if (drain >= 0) {
                 // Levels drop per hour: a drop of 3 over 1800 s gives 3 / 1800 * 3600 = 6.
-                float drainRateHr = ((float) drain / (float) timePlayedInSec) * (float) 60 * (float) 60;
+                float drainRateHr = ((float) drain / (float) timePlayedInSec) * 60 * 60;
                 summary.setBatteryDrainRateHr(drainRateHr);
             } else {
                 summary.setBatteryDrainRateHr(0);
