@@ -41,7 +41,7 @@ public class QcomGPUUtilThread extends Thread {
     @Override
     public void run() {
         DataOutputStream gpuUsageFile = null;
-        boolean mLoopExitCond = false;
+        boolean keepLooping = false;
         try {
             File file = new File(mBaseDir,"GPUUsageMessage");
             // The output is opened only if the kgsl busy node is readable; otherwise no samples
@@ -49,14 +49,14 @@ public class QcomGPUUtilThread extends Thread {
             if (new File("/sys/class/kgsl/kgsl-3d0/gpubusy").canRead()) {
                 // Opening truncates any earlier content of the file.
                 gpuUsageFile = new DataOutputStream(new FileOutputStream(file));
-                mLoopExitCond = true;
+                keepLooping = true;
             }
         } catch (IOException ioe) {
             GenUtils.printException(ioe, "QCGPUUtilThread IOException");
-            mLoopExitCond = false;
+            keepLooping = false;
         }
         Pattern p = Pattern.compile("\\d+");
-        while (mLoopExitCond) {
+        while (keepLooping) {
             // Both sysfs files are reopened on each pass to read current values.
             try (BufferedReader utilStream = new BufferedReader(new FileReader("/sys/class/kgsl/kgsl-3d0/gpubusy"));
                  BufferedReader clkstream = new BufferedReader(new FileReader("/sys/class/kgsl/kgsl-3d0/gpuclk"))) {
@@ -108,20 +108,20 @@ public class QcomGPUUtilThread extends Thread {
                 // The running flag is checked before and after the wait, so a stop during the 2 s
                 // wait ends the loop without taking another sample.
                 synchronized (mWaitObject) {
-                    mLoopExitCond = mWaitObject.getRunningCond();
-                    if (mLoopExitCond) {
+                    keepLooping = mWaitObject.getRunningCond();
+                    if (keepLooping) {
                         mWaitObject.wait(2000L);
-                        mLoopExitCond = mWaitObject.getRunningCond();
+                        keepLooping = mWaitObject.getRunningCond();
                     }
                 }
             } catch (IOException ioException) {
                 GenUtils.printException(ioException,"QCGPUUtilThread IOException1");
-                mLoopExitCond = false;
+                keepLooping = false;
             } catch (InterruptedException ie) {
                 GenUtils.printException(ie, "QCGPUUtilThread IntteruptedException1");
                 // Restores the interrupt flag that the caught exception cleared.
                 Thread.currentThread().interrupt();
-                mLoopExitCond = false;
+                keepLooping = false;
             }
         }
         if (gpuUsageFile != null) {

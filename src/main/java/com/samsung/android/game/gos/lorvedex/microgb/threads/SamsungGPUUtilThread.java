@@ -55,7 +55,7 @@ public class SamsungGPUUtilThread extends Thread
 	{
         DataOutputStream gpuUsageFile = null;
         File loadFile = null, clockFile = null, platformBusyFile, kernelBusyFile, platformClockFile, kernelClockFile;
-        boolean isException = false, standardSysFsAPI = false;
+        boolean stopLoop = false, standardSysFsAPI = false;
         int load = 0, clock = 0;
         
         try
@@ -68,7 +68,7 @@ public class SamsungGPUUtilThread extends Thread
         }
         catch (IOException e)
         {
-    		isException = true;
+    		stopLoop = true;
     	}
         
         platformBusyFile = new File("/sys/devices/platform/gpusysfs/gpu_busy");
@@ -99,10 +99,10 @@ public class SamsungGPUUtilThread extends Thread
     	}
     	if ((loadFile == null) && (standardSysFsAPI == false))
     	{
-    		isException = true;
+    		stopLoop = true;
     	}
     	
-        while (!isException)
+        while (!stopLoop)
         {
         	BufferedReader utilStream = null, clkstream = null;
         	
@@ -182,11 +182,11 @@ public class SamsungGPUUtilThread extends Thread
         		// sample. Samples are at most 2 seconds apart.
         		synchronized (mWaitObject)
         		{
-        			isException = !mWaitObject.getRunningCond();
-        			if (!isException)
+        			stopLoop = !mWaitObject.getRunningCond();
+        			if (!stopLoop)
         			{
 	        			mWaitObject.wait(2000);
-	            		isException = !mWaitObject.getRunningCond();
+	            		stopLoop = !mWaitObject.getRunningCond();
         			}
             	}
     		}
@@ -195,19 +195,19 @@ public class SamsungGPUUtilThread extends Thread
     			GenUtils.printException(ex, "SSGPUUtilThread IOException1");
     			// An I/O error ends the loop only if sampling has been stopped; otherwise the next
     			// sample is tried at once, with no wait.
-    			isException = !mWaitObject.getRunningCond();
+    			stopLoop = !mWaitObject.getRunningCond();
     		}
         	catch (InterruptedException ex)
         	{
         		GenUtils.printException(ex, "SSGPUUtilThread InterruptedException");
         		// Restore the interrupt flag that the catch cleared.
         		Thread.currentThread().interrupt();
-        		isException = true;
+        		stopLoop = true;
         	}
         	catch (NumberFormatException ex)
         	{
         		GenUtils.printException(ex, "SSGPUUtilThread NumberFormatException");
-        		isException = true;
+        		stopLoop = true;
         	}
         	finally
         	{
