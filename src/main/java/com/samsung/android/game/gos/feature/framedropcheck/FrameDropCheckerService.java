@@ -89,9 +89,9 @@ public class FrameDropCheckerService extends Service {
         mView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_frame_drop_checker, null);
         mView.setOnTouchListener(mViewTouchListener);
 
-        Button button = (Button) mView.findViewById(R.id.button_start);
-        linearLayout_checking = (LinearLayout) mView.findViewById(R.id.linearLayout_checking);
-        textView_occurrences = (TextView) mView.findViewById(R.id.textView_occurrences);
+        Button button = mView.findViewById(R.id.button_start);
+        linearLayout_checking = mView.findViewById(R.id.linearLayout_checking);
+        textView_occurrences = mView.findViewById(R.id.textView_occurrences);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +159,7 @@ public class FrameDropCheckerService extends Service {
         Log.d(LOG_TAG, "setOccurrences(), occurrences : " + occurrences);
         if (textView_occurrences != null) {
             // This shows, for example, "Occurrences : 3" when arg2 is 3.
-            textView_occurrences.setText(String.valueOf(DESCRIPTION + occurrences));
+            textView_occurrences.setText(DESCRIPTION + occurrences);
         }
     }
 
