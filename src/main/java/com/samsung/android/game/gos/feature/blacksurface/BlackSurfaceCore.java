@@ -42,12 +42,8 @@ public class BlackSurfaceCore implements StaticInterface {
 
     @Override
     public boolean isAvailableForSystemHelper() {
-        SeGameManager seGameManager;
-
-        seGameManager = SeGameManager.getInstance();
-
         // The feature is offered only where the optimal aspect ratio is supported.
-        return seGameManager.isOptimalAspectRatioSupported();
+        return SeGameManager.getInstance().isOptimalAspectRatioSupported();
     }
 
     @Override

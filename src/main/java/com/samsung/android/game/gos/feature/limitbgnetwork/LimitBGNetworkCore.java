@@ -126,12 +126,10 @@ public class LimitBGNetworkCore {
         // Returns false when the handler's looper is exiting. what stays 0, and arg2 marks the
         // source so handleMessage reads arg1 as the limit itself.
         if (mHandler != null) {
-            boolean isSendSuccess;
             Message msg = mHandler.obtainMessage();
             msg.arg1 = speedLimit;
             msg.arg2= SOURCE_GOS_SERVICE;
-            isSendSuccess = mHandler.sendMessage(msg);
-            return isSendSuccess;
+            return mHandler.sendMessage(msg);
         } else {
             return false;
         }
