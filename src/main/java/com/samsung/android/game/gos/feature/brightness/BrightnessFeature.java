@@ -40,18 +40,18 @@ public class BrightnessFeature implements RuntimeInterface {
     public boolean isAvailableForSystemHelper() {
         Context context = App.get();
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        boolean flag = false;
+        boolean isAvailable = false;
 
         try {
             // Availability means the same reflective setMasterBrightnessLimit(int, int) that
             // BrightnessCore invokes exists. Only its presence is checked, not a call.
             pm.getClass().getMethod("setMasterBrightnessLimit", int.class, int.class);
-            flag = true;
+            isAvailable = true;
         } catch (NoSuchMethodException e) {
             Log.e(TAG, "isAvailableForSystemHelper " + e);
         }
 
-        return flag;
+        return isAvailable;
     }
 
     @Override
