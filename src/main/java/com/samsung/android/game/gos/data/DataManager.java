@@ -188,7 +188,7 @@ public class DataManager {
       includingCustomList.add(true);
     }
 
-    PackageDAO.getInstance().updateOrAddPkgDataList(pkgDataListToBeAdded, includingCustomList, 3);
+    PackageDAO.getInstance().updateOrAddPkgDataList(pkgDataListToBeAdded, includingCustomList, PackageDAO.TimeStampOpt.ADD_MISSING_PKG_DATA);
   }
 
   public void restoreTunerMode() {
