@@ -581,8 +581,8 @@ public class PkgData {
         mServerCategory = serverCategory;
     }
 
-    public void setGameGenre(String GameGenre) {
-        mGameGenre = GameGenre;
+    public void setGameGenre(String gameGenre) {
+        mGameGenre = gameGenre;
     }
 
     public void setCategorizedBy(int categorizedBy) {

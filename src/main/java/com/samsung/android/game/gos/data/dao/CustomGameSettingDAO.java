@@ -37,10 +37,10 @@ public class CustomGameSettingDAO extends BasicDAO {
         List<CustomGameSettingRO> customGameSettingROSearchResult = null;
         if (pkgName != null) {
             try (Realm realm = Realm.getDefaultInstance()) {
-                RealmResults<CustomGameSettingRO> customGameSettingRESULTs = realm.where(CustomGameSettingRO.class).equalTo("pkgName", pkgName).findAll();
+                RealmResults<CustomGameSettingRO> customGameSettingResults = realm.where(CustomGameSettingRO.class).equalTo("pkgName", pkgName).findAll();
                 // The results must be copied out before try-with-resources closes the Realm,
                 // because managed objects cannot be read after close.
-                customGameSettingROSearchResult = RealmUtil.copyFromRealm(realm, customGameSettingRESULTs);
+                customGameSettingROSearchResult = RealmUtil.copyFromRealm(realm, customGameSettingResults);
             } catch (Exception | RealmError ex) {
                 Log.w(LOG_TAG, ex);
             }
@@ -57,9 +57,9 @@ public class CustomGameSettingDAO extends BasicDAO {
         CustomGameSettingRO customGameSettingROSearchResult = null;
         if (pkgName != null) {
             try (Realm realm = Realm.getDefaultInstance()) {
-                CustomGameSettingRO customGameSettingRESULT = realm.where(CustomGameSettingRO.class)
+                CustomGameSettingRO customGameSettingResult = realm.where(CustomGameSettingRO.class)
                         .equalTo("linkedCustomConfig.id", customId).equalTo("pkgName", pkgName).findFirst();
-                customGameSettingROSearchResult = RealmUtil.copyFromRealm(realm, customGameSettingRESULT);
+                customGameSettingROSearchResult = RealmUtil.copyFromRealm(realm, customGameSettingResult);
             } catch (Exception | RealmError ex) {
                 Log.w(LOG_TAG, ex);
             }

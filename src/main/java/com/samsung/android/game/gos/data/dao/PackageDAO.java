@@ -889,16 +889,16 @@ public class PackageDAO extends BasicDAO {
      * The value passes through ValidationUtil.getValidDfs before storing, so the stored custom DFS
      * can differ from the argument.
      */
-    public void setCustomDfs(@NonNull String packageName, @NonNull Float dfs_test_value) {
+    public void setCustomDfs(@NonNull String packageName, @NonNull Float dfs) {
         Log.d(LOG_TAG, "setCustomDfs(), begin");
 
         try (Realm realm = Realm.getDefaultInstance()) {
             PackageRO packageRO = realm.where(PackageRO.class).equalTo("pkgName", packageName).findFirst();
             if (packageRO != null) {
                 if (realm.isInTransaction()) {
-                    packageRO.setCustomDfs(ValidationUtil.getValidDfs(dfs_test_value));
+                    packageRO.setCustomDfs(ValidationUtil.getValidDfs(dfs));
                 } else {
-                    realm.executeTransaction(t -> packageRO.setCustomDfs(ValidationUtil.getValidDfs(dfs_test_value)));
+                    realm.executeTransaction(t -> packageRO.setCustomDfs(ValidationUtil.getValidDfs(dfs)));
                 }
             }
         } catch (Exception | RealmError e) {

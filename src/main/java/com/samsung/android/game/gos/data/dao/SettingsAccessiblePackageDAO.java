@@ -105,11 +105,11 @@ public class SettingsAccessiblePackageDAO extends BasicDAO {
                     Log.w(LOG_TAG, e);
                 }
             } else {
-                SettingsAccessiblePackageRO settingsAccPkgRO2 = new SettingsAccessiblePackageRO();
-                settingsAccPkgRO2.setPkgName(pkgName);
-                settingsAccPkgRO2.setSettableFeatures(settableFeatures);
+                SettingsAccessiblePackageRO newSettingsAccPkgRO = new SettingsAccessiblePackageRO();
+                newSettingsAccPkgRO.setPkgName(pkgName);
+                newSettingsAccPkgRO.setSettableFeatures(settableFeatures);
                 try {
-                    realm.executeTransaction(transactionRealm -> transactionRealm.insertOrUpdate(settingsAccPkgRO2));
+                    realm.executeTransaction(transactionRealm -> transactionRealm.insertOrUpdate(newSettingsAccPkgRO));
                     ret = true;
                 } catch (Exception | RealmError e) {
                     Log.w(LOG_TAG, e);
