@@ -40,7 +40,7 @@ public class FeatureDetectionTest {
         for (int bit : new int[]{4, 25, 27, 30, 31, 35, 36, 39, 49, 55, 58}) {
             assertFalse("bit " + bit, isSet(available, bit));
         }
-        long withGlobal = new PkgData("j1.features.game", "game", 0).getEnabledFeatureFlagsWithGlobal();
+        long withGlobal = new PkgData("game.features", "game", 0).getEnabledFeatureFlagsWithGlobal();
         assertTrue(isSet(globalDAO.getDefaultFeatureFlag(), 58));
         assertFalse(isSet(withGlobal, 58));
         assertTrue(isSet(withGlobal, 1));
