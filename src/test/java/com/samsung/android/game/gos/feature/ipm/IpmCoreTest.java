@@ -113,10 +113,10 @@ public class IpmCoreTest {
                 + "\"ipm_target_pst_high\":420,\"ipm_target_lrp_high\":55,\"ipm_cpu_min_freqs\":1200000}");
         g.setIpmFlags(new boolean[5]);
         g.setIpmTargetTemperature(400);
-        PkgData game = new PkgData("com.example.ipm.j6", "game", 0);
+        PkgData game = new PkgData("com.example.ipm.policy", "game", 0);
 
         IpmFeature.getInstance(app).onResume(game, true);
-        JSONObject values = awaitRun("com.example.ipm.j6", false).getJSONObject("values");
+        JSONObject values = awaitRun("com.example.ipm.policy", false).getJSONObject("values");
         assertEquals(2, values.getInt("SetProfile"));
         assertEquals(420, values.getInt("SetTargetPST"));
         assertEquals(55, values.getInt("SetTargetLRPST"));
@@ -125,7 +125,7 @@ public class IpmCoreTest {
         assertEquals(420, g.getIpmTargetTemperature());
 
         IpmFeature.getInstance(app).onPause(game);
-        assertTrue(awaitRun("com.example.ipm.j6", true).getLong("data_end_ms") > 0);
+        assertTrue(awaitRun("com.example.ipm.policy", true).getLong("data_end_ms") > 0);
         assertEquals(400, g.getIpmTargetTemperature());
         ShadowIpmRemoteCore engine = Shadow.extract(IpmRemoteCore.getInstance(app));
         assertEquals("[0,0]", engine.getValue("SetMinFreqs").toString());
