@@ -384,12 +384,12 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
      */
     public PolicyCfg parseJSONPolicy(String json, PolicyCfg policy) {
         try {
-            JSONObject objSleepingApp = new JSONObject(json);
+            JSONObject objPolicy = new JSONObject(json);
 
-            if (objSleepingApp.has(Policy.LAUNCH_MODES)) {
+            if (objPolicy.has(Policy.LAUNCH_MODES)) {
                 // The value is read as text and parsed again, so a nested object and a string
                 // holding JSON both work.
-                JSONObject objLaunchModes = new JSONObject(objSleepingApp.getString(Policy.LAUNCH_MODES));
+                JSONObject objLaunchModes = new JSONObject(objPolicy.getString(Policy.LAUNCH_MODES));
                 if(objLaunchModes.has(Policy.LaunchModes.GAME_LAUNCHER)) {
                     JSONArray allowedLaunchModes = objLaunchModes.getJSONArray(Policy.LaunchModes.GAME_LAUNCHER);
                     // Exactly three entries are read. A shorter array throws partway, leaving
@@ -400,120 +400,120 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
                 }
             }
 
-            if(objSleepingApp.has(Policy.LaunchModes.DEFAULT)) {
-                policy.defaultMode = objSleepingApp.getInt(Policy.LaunchModes.DEFAULT);
+            if(objPolicy.has(Policy.LaunchModes.DEFAULT)) {
+                policy.defaultMode = objPolicy.getInt(Policy.LaunchModes.DEFAULT);
             }
 
-            if(objSleepingApp.has(Policy.LaunchModes.USE_WHITELIST)) {
-                policy.useWhiteList = objSleepingApp.getBoolean(Policy.LaunchModes.USE_WHITELIST);
+            if(objPolicy.has(Policy.LaunchModes.USE_WHITELIST)) {
+                policy.useWhiteList = objPolicy.getBoolean(Policy.LaunchModes.USE_WHITELIST);
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_TARGET_TEMP_HARDLIMIT)) {
-                policy.targetTempHardLimit = objSleepingApp.getInt(Policy.KEY_NAME_TARGET_TEMP_HARDLIMIT);
+            if (objPolicy.has(Policy.KEY_NAME_TARGET_TEMP_HARDLIMIT)) {
+                policy.targetTempHardLimit = objPolicy.getInt(Policy.KEY_NAME_TARGET_TEMP_HARDLIMIT);
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_TARGET_PST)) {
-                policy.targetPstDefault = objSleepingApp.getInt(Policy.KEY_NAME_TARGET_PST);
+            if (objPolicy.has(Policy.KEY_NAME_TARGET_PST)) {
+                policy.targetPstDefault = objPolicy.getInt(Policy.KEY_NAME_TARGET_PST);
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_TARGET_PST_DEFAULT)) {
-                policy.targetPstMode[1] = objSleepingApp.getInt(Policy.KEY_NAME_TARGET_PST_DEFAULT);
+            if (objPolicy.has(Policy.KEY_NAME_TARGET_PST_DEFAULT)) {
+                policy.targetPstMode[1] = objPolicy.getInt(Policy.KEY_NAME_TARGET_PST_DEFAULT);
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_TARGET_PST_HIGH)) {
-                policy.targetPstMode[2] = objSleepingApp.getInt(Policy.KEY_NAME_TARGET_PST_HIGH);
+            if (objPolicy.has(Policy.KEY_NAME_TARGET_PST_HIGH)) {
+                policy.targetPstMode[2] = objPolicy.getInt(Policy.KEY_NAME_TARGET_PST_HIGH);
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_TARGET_LRPST_DEFAULT)) {
-                policy.targetLrpstMode[1] = objSleepingApp.getInt(Policy.KEY_NAME_TARGET_LRPST_DEFAULT);
+            if (objPolicy.has(Policy.KEY_NAME_TARGET_LRPST_DEFAULT)) {
+                policy.targetLrpstMode[1] = objPolicy.getInt(Policy.KEY_NAME_TARGET_LRPST_DEFAULT);
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_TARGET_LRPST_HIGH)) {
-                policy.targetLrpstMode[2] = objSleepingApp.getInt(Policy.KEY_NAME_TARGET_LRPST_HIGH);
+            if (objPolicy.has(Policy.KEY_NAME_TARGET_LRPST_HIGH)) {
+                policy.targetLrpstMode[2] = objPolicy.getInt(Policy.KEY_NAME_TARGET_LRPST_HIGH);
             }
 
             // Boolean values may also be given as 0/1; fall back to the integer form when the boolean read fails
-            if (objSleepingApp.has(Policy.KEY_NAME_ALLOW_DURING_CHARGING)) {
+            if (objPolicy.has(Policy.KEY_NAME_ALLOW_DURING_CHARGING)) {
                 try {
-                    policy.allowCharge = objSleepingApp.getBoolean(Policy.KEY_NAME_ALLOW_DURING_CHARGING);
+                    policy.allowCharge = objPolicy.getBoolean(Policy.KEY_NAME_ALLOW_DURING_CHARGING);
                 } catch (Exception e) { policy.allowCharge = null; }
 
                 if (policy.allowCharge == null) {
-                    policy.allowCharge = (objSleepingApp.getInt(Policy.KEY_NAME_ALLOW_DURING_CHARGING) == 1) ? true : false;
+                    policy.allowCharge = (objPolicy.getInt(Policy.KEY_NAME_ALLOW_DURING_CHARGING) == 1) ? true : false;
                 }
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_REVERT_SIOP_IF_HIGH)) {
+            if (objPolicy.has(Policy.KEY_NAME_REVERT_SIOP_IF_HIGH)) {
                 try {
-                    policy.revertSIOPifHigh = objSleepingApp.getBoolean(Policy.KEY_NAME_REVERT_SIOP_IF_HIGH);
+                    policy.revertSIOPifHigh = objPolicy.getBoolean(Policy.KEY_NAME_REVERT_SIOP_IF_HIGH);
                 } catch (Exception e) { policy.revertSIOPifHigh = null; }
 
                 if (policy.revertSIOPifHigh == null) {
-                    policy.revertSIOPifHigh = (objSleepingApp.getInt(Policy.KEY_NAME_REVERT_SIOP_IF_HIGH) == 1) ? true : false;
+                    policy.revertSIOPifHigh = (objPolicy.getInt(Policy.KEY_NAME_REVERT_SIOP_IF_HIGH) == 1) ? true : false;
                 }
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_REVERT_SIOP_IF_LESS)) {
-                policy.revertSIOPifLess = objSleepingApp.getInt(Policy.KEY_NAME_REVERT_SIOP_IF_LESS);
+            if (objPolicy.has(Policy.KEY_NAME_REVERT_SIOP_IF_LESS)) {
+                policy.revertSIOPifLess = objPolicy.getInt(Policy.KEY_NAME_REVERT_SIOP_IF_LESS);
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_REVERT_SIOP_IF_OVER)) {
-                policy.revertSIOPifOver = objSleepingApp.getInt(Policy.KEY_NAME_REVERT_SIOP_IF_OVER);
+            if (objPolicy.has(Policy.KEY_NAME_REVERT_SIOP_IF_OVER)) {
+                policy.revertSIOPifOver = objPolicy.getInt(Policy.KEY_NAME_REVERT_SIOP_IF_OVER);
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_CPU_BOTTOM_FREQ)) {
-                policy.cpuBottomFreq = objSleepingApp.getLong(Policy.KEY_NAME_CPU_BOTTOM_FREQ);
+            if (objPolicy.has(Policy.KEY_NAME_CPU_BOTTOM_FREQ)) {
+                policy.cpuBottomFreq = objPolicy.getLong(Policy.KEY_NAME_CPU_BOTTOM_FREQ);
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_CPU_MIN_FREQ)) {
-                policy.minFreqCpu = objSleepingApp.getLong(Policy.KEY_NAME_CPU_MIN_FREQ);
+            if (objPolicy.has(Policy.KEY_NAME_CPU_MIN_FREQ)) {
+                policy.minFreqCpu = objPolicy.getLong(Policy.KEY_NAME_CPU_MIN_FREQ);
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_GPU_MIN_FREQ)) {
-                policy.minFreqGpu = objSleepingApp.getLong(Policy.KEY_NAME_GPU_MIN_FREQ);
+            if (objPolicy.has(Policy.KEY_NAME_GPU_MIN_FREQ)) {
+                policy.minFreqGpu = objPolicy.getLong(Policy.KEY_NAME_GPU_MIN_FREQ);
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_CPU_MAX_FREQ)) {
-                policy.maxFreqCpu = objSleepingApp.getLong(Policy.KEY_NAME_CPU_MAX_FREQ);
+            if (objPolicy.has(Policy.KEY_NAME_CPU_MAX_FREQ)) {
+                policy.maxFreqCpu = objPolicy.getLong(Policy.KEY_NAME_CPU_MAX_FREQ);
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_GPU_MAX_FREQ)) {
-                policy.maxFreqGpu = objSleepingApp.getLong(Policy.KEY_NAME_GPU_MAX_FREQ);
+            if (objPolicy.has(Policy.KEY_NAME_GPU_MAX_FREQ)) {
+                policy.maxFreqGpu = objPolicy.getLong(Policy.KEY_NAME_GPU_MAX_FREQ);
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_SAVE_POWER)) {
+            if (objPolicy.has(Policy.KEY_NAME_SAVE_POWER)) {
                 try {
-                    policy.savePower = objSleepingApp.getBoolean(Policy.KEY_NAME_SAVE_POWER);
+                    policy.savePower = objPolicy.getBoolean(Policy.KEY_NAME_SAVE_POWER);
                 } catch (Exception e) { policy.savePower = null; }
 
                 if (policy.savePower == null) {
-                    policy.savePower = (objSleepingApp.getInt(Policy.KEY_NAME_SAVE_POWER) == 1) ? true : false;
+                    policy.savePower = (objPolicy.getInt(Policy.KEY_NAME_SAVE_POWER) == 1) ? true : false;
                 }
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_THERMAL_CONTROL)) {
+            if (objPolicy.has(Policy.KEY_NAME_THERMAL_CONTROL)) {
                 try {
-                    policy.thermalControl = objSleepingApp.getBoolean(Policy.KEY_NAME_THERMAL_CONTROL);
+                    policy.thermalControl = objPolicy.getBoolean(Policy.KEY_NAME_THERMAL_CONTROL);
                 } catch(Exception e) { policy.thermalControl = null; }
 
                 if(policy.thermalControl == null) {
-                    policy.thermalControl = (objSleepingApp.getInt(Policy.KEY_NAME_THERMAL_CONTROL) == 1) ? true : false;
+                    policy.thermalControl = (objPolicy.getInt(Policy.KEY_NAME_THERMAL_CONTROL) == 1) ? true : false;
                 }
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_HIGH_STABILITY_MODE)) {
+            if (objPolicy.has(Policy.KEY_NAME_HIGH_STABILITY_MODE)) {
                 try {
-                    policy.highStabilityMode = objSleepingApp.getBoolean(Policy.KEY_NAME_HIGH_STABILITY_MODE);
+                    policy.highStabilityMode = objPolicy.getBoolean(Policy.KEY_NAME_HIGH_STABILITY_MODE);
                 } catch(Exception e) { policy.highStabilityMode = null; }
 
                 if(policy.highStabilityMode == null) {
-                    policy.highStabilityMode = (objSleepingApp.getInt(Policy.KEY_NAME_HIGH_STABILITY_MODE) == 1) ? true : false;
+                    policy.highStabilityMode = (objPolicy.getInt(Policy.KEY_NAME_HIGH_STABILITY_MODE) == 1) ? true : false;
                 }
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_INPUT_TEMP_TYPE)) {
+            if (objPolicy.has(Policy.KEY_NAME_INPUT_TEMP_TYPE)) {
                 try {
-                    policy.inputTempType = objSleepingApp.getInt(Policy.KEY_NAME_INPUT_TEMP_TYPE);
+                    policy.inputTempType = objPolicy.getInt(Policy.KEY_NAME_INPUT_TEMP_TYPE);
                 } catch(Exception e) {}
 
                 // Unlike the boolean keys, an unreadable input temp type becomes 0 instead of
@@ -523,44 +523,44 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
                 }
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_SHUTDOWN_FREQ_MISSMATCH)) {
+            if (objPolicy.has(Policy.KEY_NAME_SHUTDOWN_FREQ_MISSMATCH)) {
                 try {
-                    policy.shutdownFreqMissmatch = objSleepingApp.getBoolean(Policy.KEY_NAME_SHUTDOWN_FREQ_MISSMATCH);
+                    policy.shutdownFreqMissmatch = objPolicy.getBoolean(Policy.KEY_NAME_SHUTDOWN_FREQ_MISSMATCH);
                 } catch(Exception e) { policy.shutdownFreqMissmatch = null; }
 
                 if(policy.shutdownFreqMissmatch == null) {
-                    policy.shutdownFreqMissmatch = (objSleepingApp.getInt(Policy.KEY_NAME_SHUTDOWN_FREQ_MISSMATCH) == 1) ? true : false;
+                    policy.shutdownFreqMissmatch = (objPolicy.getInt(Policy.KEY_NAME_SHUTDOWN_FREQ_MISSMATCH) == 1) ? true : false;
                 }
             }
 
             // Only the integer form is accepted here. A JSON boolean makes getInt throw and skips
             // the remaining keys.
-            if (objSleepingApp.has(Policy.KEY_NAME_ENABLE_CPU_MINFREQ_CONTROL)) {
-                policy.enableCpuMinFreqControl = (objSleepingApp.getInt(Policy.KEY_NAME_ENABLE_CPU_MINFREQ_CONTROL) == 1) ? true : false;
+            if (objPolicy.has(Policy.KEY_NAME_ENABLE_CPU_MINFREQ_CONTROL)) {
+                policy.enableCpuMinFreqControl = (objPolicy.getInt(Policy.KEY_NAME_ENABLE_CPU_MINFREQ_CONTROL) == 1) ? true : false;
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_START_WITHOUT_TRAINING)) {
+            if (objPolicy.has(Policy.KEY_NAME_START_WITHOUT_TRAINING)) {
                 try {
-                    policy.startWithoutTraining = objSleepingApp.getBoolean(Policy.KEY_NAME_START_WITHOUT_TRAINING);
+                    policy.startWithoutTraining = objPolicy.getBoolean(Policy.KEY_NAME_START_WITHOUT_TRAINING);
                 } catch (Exception e) { policy.startWithoutTraining = null; }
 
                 if (policy.startWithoutTraining == null) {
-                    policy.startWithoutTraining = (objSleepingApp.getInt(Policy.KEY_NAME_START_WITHOUT_TRAINING) == 1) ? true : false;
+                    policy.startWithoutTraining = (objPolicy.getInt(Policy.KEY_NAME_START_WITHOUT_TRAINING) == 1) ? true : false;
                 }
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_ALLOW_ML_OFF)) {
+            if (objPolicy.has(Policy.KEY_NAME_ALLOW_ML_OFF)) {
                 try {
-                    policy.allowMlOff = objSleepingApp.getBoolean(Policy.KEY_NAME_ALLOW_ML_OFF);
+                    policy.allowMlOff = objPolicy.getBoolean(Policy.KEY_NAME_ALLOW_ML_OFF);
                 } catch(Exception e) { policy.allowMlOff = null; }
 
                 if(policy.allowMlOff == null) {
-                    policy.allowMlOff = (objSleepingApp.getInt(Policy.KEY_NAME_ALLOW_ML_OFF) == 1) ? true : false;
+                    policy.allowMlOff = (objPolicy.getInt(Policy.KEY_NAME_ALLOW_ML_OFF) == 1) ? true : false;
                 }
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_CUSTOM_PROFILE)) {
-                JSONArray params = objSleepingApp.getJSONArray(Policy.KEY_NAME_CUSTOM_PROFILE);
+            if (objPolicy.has(Policy.KEY_NAME_CUSTOM_PROFILE)) {
+                JSONArray params = objPolicy.getJSONArray(Policy.KEY_NAME_CUSTOM_PROFILE);
                 // Only a four-element array is used; any other length is ignored and keeps the
                 // earlier value, such as one from the global policy.
                 if (params.length() == 4) {
@@ -571,18 +571,18 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
                 }
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_IS_CUSTOM_TFPS)) {
+            if (objPolicy.has(Policy.KEY_NAME_IS_CUSTOM_TFPS)) {
                 try {
-                    policy.isCustomTFPS = objSleepingApp.getBoolean(Policy.KEY_NAME_IS_CUSTOM_TFPS);
+                    policy.isCustomTFPS = objPolicy.getBoolean(Policy.KEY_NAME_IS_CUSTOM_TFPS);
                 } catch (Exception e) { policy.isCustomTFPS = null; }
 
                 if (policy.isCustomTFPS == null) {
-                    policy.isCustomTFPS = (objSleepingApp.getInt(Policy.KEY_NAME_IS_CUSTOM_TFPS) == 1) ? true : false;
+                    policy.isCustomTFPS = (objPolicy.getInt(Policy.KEY_NAME_IS_CUSTOM_TFPS) == 1) ? true : false;
                 }
             }
 
-            if (objSleepingApp.has(Policy.KEY_NAME_CUSTOM_TFPS_SHTYPE)) {
-                policy.customTFPSShapeType = objSleepingApp.getInt(Policy.KEY_NAME_CUSTOM_TFPS_SHTYPE);
+            if (objPolicy.has(Policy.KEY_NAME_CUSTOM_TFPS_SHTYPE)) {
+                policy.customTFPSShapeType = objPolicy.getInt(Policy.KEY_NAME_CUSTOM_TFPS_SHTYPE);
             }
         } catch (Exception e) {
             Log.d(LOG_TAG, "Exception parsing JSONPolicy " + e);
