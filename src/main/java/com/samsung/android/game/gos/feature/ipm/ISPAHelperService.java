@@ -30,7 +30,7 @@ public interface ISPAHelperService extends IInterface {
         return null;
       } else {
         IInterface iIn =
-            ((IInterface) (obj.queryLocalInterface(DESCRIPTOR)));
+            obj.queryLocalInterface(DESCRIPTOR);
         // A binder from the same process yields the local object. Otherwise calls go through a
         // Proxy that marshals them into parcels.
         return (iIn != null && iIn instanceof ISPAHelperService ?
