@@ -50,8 +50,8 @@ public class JsonInterface {
         BufferedReader reader = null;
 
         try {
-            URL obj = new URL(serverPath);
-            HttpsURLConnection con = (HttpsURLConnection)obj.openConnection();
+            URL url = new URL(serverPath);
+            HttpsURLConnection con = (HttpsURLConnection)url.openConnection();
             con.setDoOutput(true);
             con.setRequestProperty("Content-Type", "application/json");
             con.setRequestMethod("POST");
