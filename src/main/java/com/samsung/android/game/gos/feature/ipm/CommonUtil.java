@@ -24,9 +24,9 @@ public class CommonUtil {
       byte[] compressed = TypeConverter.compressBytes(FileUtil.getBytes(log));
 
       if(compressed != null) {
-        String str = Base64.encodeToString(compressed, Base64.NO_WRAP);
-        Log.d(LOG_TAG, "getIpmEncodedRinglog(), ipm encoded string length: " + str.length());
-        return str;
+        String encoded = Base64.encodeToString(compressed, Base64.NO_WRAP);
+        Log.d(LOG_TAG, "getIpmEncodedRinglog(), ipm encoded string length: " + encoded.length());
+        return encoded;
       }
       Log.d(LOG_TAG, "getIpmEncodedRinglog(), ipm compressed bytes are null.");
     } catch (IOException e) {
