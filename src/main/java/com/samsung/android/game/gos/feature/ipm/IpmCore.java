@@ -177,7 +177,7 @@ public class IpmCore {
         return mRemoteCore.setAllowMlOff(val);
     }
 
-    public boolean SetInputTempType_IPC(int inputTempType) {
+    public boolean setInputTempType_IPC(int inputTempType) {
         return mRemoteCore.setInputTempType(inputTempType);
     }
 

@@ -750,7 +750,7 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
         if(cfg.inputTempType != null) {
             Log.d(LOG_TAG, "start(), inputTempType: " + cfg.inputTempType);
             old.inputTempType = 0;
-            IpmCore.getInstance(mContext).SetInputTempType_IPC(cfg.inputTempType);
+            IpmCore.getInstance(mContext).setInputTempType_IPC(cfg.inputTempType);
         }
 
         if(cfg.shutdownFreqMissmatch != null) {
@@ -881,7 +881,7 @@ public class IpmFeature implements RuntimeInterface, ScheduledInterface, Network
         }
 
         if (cfg.inputTempType != null) {
-            IpmCore.getInstance(mContext).SetInputTempType_IPC(cfg.inputTempType);
+            IpmCore.getInstance(mContext).setInputTempType_IPC(cfg.inputTempType);
         }
 
         if(cfg.shutdownFreqMissmatch != null) {
