@@ -82,12 +82,12 @@ public class ModeTestFragment extends BaseFragment {
                 // An uncheck sends nothing; only the checked state writes launcher_mode.
                 if (isChecked) {
                     try {
-                        JSONObject jsonParam1 = new JSONObject();
+                        JSONObject jsonParam = new JSONObject();
                         // The four buttons write 1, 0, -1 and -1000. getInfo() maps the same
                         // values back to the buttons, so change both places together.
-                        jsonParam1.put("launcher_mode", 1);
-                        String response1 = MethodsForJsonCommand.respondWithJson("set_global_data", jsonParam1.toString());
-                        showResultFromJsonResponse(log, response1);
+                        jsonParam.put("launcher_mode", 1);
+                        String response = MethodsForJsonCommand.respondWithJson("set_global_data", jsonParam.toString());
+                        showResultFromJsonResponse(log, response);
                     } catch (Exception e) {
                         showResult(LOG_TAG, log + " error: " + e.getLocalizedMessage());
                         Log.w(LOG_TAG, log + " error: ", e);
@@ -109,10 +109,10 @@ public class ModeTestFragment extends BaseFragment {
 
                 if (isChecked) {
                     try {
-                        JSONObject jsonParam1 = new JSONObject();
-                        jsonParam1.put("launcher_mode", 0);
-                        String response1 = MethodsForJsonCommand.respondWithJson("set_global_data", jsonParam1.toString());
-                        showResultFromJsonResponse(log, response1);
+                        JSONObject jsonParam = new JSONObject();
+                        jsonParam.put("launcher_mode", 0);
+                        String response = MethodsForJsonCommand.respondWithJson("set_global_data", jsonParam.toString());
+                        showResultFromJsonResponse(log, response);
                     } catch (Exception e) {
                         showResult(LOG_TAG, log + " error: " + e.getLocalizedMessage());
                         Log.w(LOG_TAG, log + " error: ", e);
@@ -134,10 +134,10 @@ public class ModeTestFragment extends BaseFragment {
 
                 if (isChecked) {
                     try {
-                        JSONObject jsonParam1 = new JSONObject();
-                        jsonParam1.put("launcher_mode", -1);
-                        String response1 = MethodsForJsonCommand.respondWithJson("set_global_data", jsonParam1.toString());
-                        showResultFromJsonResponse(log, response1);
+                        JSONObject jsonParam = new JSONObject();
+                        jsonParam.put("launcher_mode", -1);
+                        String response = MethodsForJsonCommand.respondWithJson("set_global_data", jsonParam.toString());
+                        showResultFromJsonResponse(log, response);
                     } catch (Exception e) {
                         showResult(LOG_TAG, log + " error: " + e.getLocalizedMessage());
                         Log.w(LOG_TAG, log + " error: ", e);
@@ -159,10 +159,10 @@ public class ModeTestFragment extends BaseFragment {
 
                 if (isChecked) {
                     try {
-                        JSONObject jsonParam1 = new JSONObject();
-                        jsonParam1.put("launcher_mode", -1000);
-                        String response1 = MethodsForJsonCommand.respondWithJson("set_global_data", jsonParam1.toString());
-                        showResultFromJsonResponse(log, response1);
+                        JSONObject jsonParam = new JSONObject();
+                        jsonParam.put("launcher_mode", -1000);
+                        String response = MethodsForJsonCommand.respondWithJson("set_global_data", jsonParam.toString());
+                        showResultFromJsonResponse(log, response);
                     } catch (Exception e) {
                         showResult(LOG_TAG, log + " error: " + e.getLocalizedMessage());
                         Log.w(LOG_TAG, log + " error: ", e);
