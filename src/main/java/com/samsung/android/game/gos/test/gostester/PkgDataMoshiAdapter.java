@@ -12,76 +12,76 @@ import com.squareup.moshi.ToJson;
  */
 public class PkgDataMoshiAdapter {
     @FromJson
-    PkgData eventFromJson(JsonPkgData event) {
+    PkgData pkgDataFromJson(JsonPkgData jsonPkgData) {
         // Arguments are positional and must follow the PkgData constructor order.
         // default_dss_value, default_dfs_value, default_target_short_side, enabled_feature_flag,
         // each_launcher_mode_* and available_dss are never read, so a toJson/fromJson round trip
         // does not restore them.
         return new PkgData(
-                event.package_name,
-                event.category_code,
-                event.game_genre,
-                event.categorized_by,
-                event.server_category,
+                jsonPkgData.package_name,
+                jsonPkgData.category_code,
+                jsonPkgData.game_genre,
+                jsonPkgData.categorized_by,
+                jsonPkgData.server_category,
                 0,
-                TypeConverter.csvToFloats(event.each_mode_dss),
-                TypeConverter.csvToFloats(event.each_mode_dfs),
-                (int) event.custom_dss_value,
-                (int) event.custom_dss_value,
-                event.custom_dfs_value,
+                TypeConverter.csvToFloats(jsonPkgData.each_mode_dss),
+                TypeConverter.csvToFloats(jsonPkgData.each_mode_dfs),
+                (int) jsonPkgData.custom_dss_value,
+                (int) jsonPkgData.custom_dss_value,
+                jsonPkgData.custom_dfs_value,
                 0L,
                 0.0f,
-                event.server_allowed_feature_flag,
-                event.siop_level,
-                event.default_cpu_level,
-                event.default_gpu_level,
-                event.custom_cpu_level,
-                event.custom_gpu_level,
-                event.custom_feature_flag,
-                TypeConverter.csvToInts(event.each_mode_target_short_side),
+                jsonPkgData.server_allowed_feature_flag,
+                jsonPkgData.siop_level,
+                jsonPkgData.default_cpu_level,
+                jsonPkgData.default_gpu_level,
+                jsonPkgData.custom_cpu_level,
+                jsonPkgData.custom_gpu_level,
+                jsonPkgData.custom_feature_flag,
+                TypeConverter.csvToInts(jsonPkgData.each_mode_target_short_side),
                 "",
                 "",
                 0,
                 "",
-                event.custom_launcher_mode,
-                event.using_custom_launcher_mode);
+                jsonPkgData.custom_launcher_mode,
+                jsonPkgData.using_custom_launcher_mode);
     }
 
     @ToJson
-    JsonPkgData eventToJson(PkgData event) {
+    JsonPkgData pkgDataToJson(PkgData pkgData) {
         JsonPkgData data = new JsonPkgData();
 
-        data.category_code                  = event.getCategoryCode();
-        data.game_genre                     = event.getGameGenre();
-        data.categorized_by                 = event.getCategorizedBy();
-        data.server_category                = event.getServerCategory();
+        data.category_code                  = pkgData.getCategoryCode();
+        data.game_genre                     = pkgData.getGameGenre();
+        data.categorized_by                 = pkgData.getCategorizedBy();
+        data.server_category                = pkgData.getServerCategory();
         // Defaults are computed by the feature classes from the whole PkgData rather than copied
         // from a stored field.
-        data.default_dss_value              = DssFeature.getDefaultDss(event);
-        data.default_dfs_value              = DfsFeature.getDefaultDfs(event);
-        data.default_cpu_level              = event.getDefaultCpuLevel();
-        data.default_gpu_level              = event.getDefaultGpuLevel();
+        data.default_dss_value              = DssFeature.getDefaultDss(pkgData);
+        data.default_dfs_value              = DfsFeature.getDefaultDfs(pkgData);
+        data.default_cpu_level              = pkgData.getDefaultCpuLevel();
+        data.default_gpu_level              = pkgData.getDefaultGpuLevel();
         // Requires at least two entries in the short-side array; a shorter array throws
         // ArrayIndexOutOfBoundsException.
-        data.default_target_short_side      = event.getEachModeTargetShortSide()[1];
-        data.each_mode_dss                  = TypeConverter.floatsToCsv(DssFeature.getMergedEachModeDss(event));
-        data.each_mode_dfs                  = TypeConverter.floatsToCsv(DfsFeature.getMergedEachModeDfs(event));
-        data.each_mode_target_short_side    = TypeConverter.intsToCsv(event.getEachModeTargetShortSide());
+        data.default_target_short_side      = pkgData.getEachModeTargetShortSide()[1];
+        data.each_mode_dss                  = TypeConverter.floatsToCsv(DssFeature.getMergedEachModeDss(pkgData));
+        data.each_mode_dfs                  = TypeConverter.floatsToCsv(DfsFeature.getMergedEachModeDfs(pkgData));
+        data.each_mode_target_short_side    = TypeConverter.intsToCsv(pkgData.getEachModeTargetShortSide());
         // Launcher-mode levels and available_dss are always written as empty strings.
         data.each_launcher_mode_cpu_level   = "";
         data.each_launcher_mode_gpu_level   = "";
         data.available_dss                  = "";
-        data.custom_dss_value               = event.getCustomDss();
-        data.custom_dfs_value               = event.getCustomDfs();
-        data.enabled_feature_flag           = event.getEnabledFeatureFlagsWithGlobal();
-        data.custom_feature_flag            = event.getCustomFeatureFlag();
-        data.server_allowed_feature_flag    = event.getServerFeatureFlagPolicy();
-        data.siop_level                     = event.getSiopLevel();
-        data.custom_cpu_level               = event.getCustomCpuLevel();
-        data.custom_gpu_level               = event.getCustomGpuLevel();
-        data.custom_launcher_mode           = event.getCustomLauncherMode();
-        data.using_custom_launcher_mode     = event.isUsingCustomLauncherMode();
-        data.package_name                   = event.getPackageName();
+        data.custom_dss_value               = pkgData.getCustomDss();
+        data.custom_dfs_value               = pkgData.getCustomDfs();
+        data.enabled_feature_flag           = pkgData.getEnabledFeatureFlagsWithGlobal();
+        data.custom_feature_flag            = pkgData.getCustomFeatureFlag();
+        data.server_allowed_feature_flag    = pkgData.getServerFeatureFlagPolicy();
+        data.siop_level                     = pkgData.getSiopLevel();
+        data.custom_cpu_level               = pkgData.getCustomCpuLevel();
+        data.custom_gpu_level               = pkgData.getCustomGpuLevel();
+        data.custom_launcher_mode           = pkgData.getCustomLauncherMode();
+        data.using_custom_launcher_mode     = pkgData.isUsingCustomLauncherMode();
+        data.package_name                   = pkgData.getPackageName();
 
         return data;
     }
