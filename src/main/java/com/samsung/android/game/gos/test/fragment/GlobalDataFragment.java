@@ -49,7 +49,7 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
     private List<FeatureTestLayout> mGlobalFeatureTestLayoutList;
 
     // index is the value of item selection
-    private SpinnerSelectionAndPolicyCharArray[] mSpinnerSelectionAndPolicyCharArray;
+    private SpinnerSelectionAndPolicyChar[] mSpinnerSelectionAndPolicyCharArray;
 
     //////////////////////////////////////////////
     // Override
@@ -65,13 +65,13 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
         String[] spinnerSelectionArray = getResources().getStringArray(R.array.server_policy);
 
         // init mSpinnerSelectionAndPolicyCharArray based on the string array
-        mSpinnerSelectionAndPolicyCharArray = new SpinnerSelectionAndPolicyCharArray[spinnerSelectionArray.length];
+        mSpinnerSelectionAndPolicyCharArray = new SpinnerSelectionAndPolicyChar[spinnerSelectionArray.length];
         // spinnerSelectionIndex = the value of item selection
         for (int spinnerSelectionIndex = 0; spinnerSelectionIndex < spinnerSelectionArray.length; ++spinnerSelectionIndex) {
             // An empty item has no first character, so charAt(0) throws; the exception is logged
             // and that slot is left null.
             try {
-                mSpinnerSelectionAndPolicyCharArray[spinnerSelectionIndex] = new SpinnerSelectionAndPolicyCharArray(
+                mSpinnerSelectionAndPolicyCharArray[spinnerSelectionIndex] = new SpinnerSelectionAndPolicyChar(
                         spinnerSelectionIndex, spinnerSelectionArray[spinnerSelectionIndex].charAt(0));
             } catch (IndexOutOfBoundsException e) {
                 Log.w(LOG_TAG, e);
@@ -184,12 +184,12 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
     }
 
     // use a static class for a map entry
-    private static class SpinnerSelectionAndPolicyCharArray implements Map.Entry<Integer, Character> {
+    private static class SpinnerSelectionAndPolicyChar implements Map.Entry<Integer, Character> {
         int mKey;
         char mValue;
 
-        SpinnerSelectionAndPolicyCharArray(int key,
-                                           char value) {
+        SpinnerSelectionAndPolicyChar(int key,
+                                      char value) {
             mKey = key;
             mValue = value;
         }
@@ -293,10 +293,10 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
                     // positions, so at most one entry matches.
                     char newChar = CHAR_EMPTY;
 
-                    for (SpinnerSelectionAndPolicyCharArray spinnerSelectionAndPolicyCharArray : mSpinnerSelectionAndPolicyCharArray) {
-                        if (spinnerSelectionAndPolicyCharArray.getKey() == position) {
+                    for (SpinnerSelectionAndPolicyChar spinnerSelectionAndPolicyChar : mSpinnerSelectionAndPolicyCharArray) {
+                        if (spinnerSelectionAndPolicyChar.getKey() == position) {
                             // position is 0 based
-                            newChar = spinnerSelectionAndPolicyCharArray.getValue();
+                            newChar = spinnerSelectionAndPolicyChar.getValue();
                         }
                     }
 
@@ -418,9 +418,9 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
 
             // Matching ignores case and the first match wins. If no item carries this character,
             // the spinner keeps its current selection.
-            for (SpinnerSelectionAndPolicyCharArray Selection_AND_PolicyCharArray : mSpinnerSelectionAndPolicyCharArray) {
-                if (CharacterUtil.equalsIgnoreCase(Selection_AND_PolicyCharArray.getValue(), serverPolicyValue)) {
-                    spinner_serverPolicyFlag.setSelection(Selection_AND_PolicyCharArray.getKey());
+            for (SpinnerSelectionAndPolicyChar spinnerSelectionAndPolicyChar : mSpinnerSelectionAndPolicyCharArray) {
+                if (CharacterUtil.equalsIgnoreCase(spinnerSelectionAndPolicyChar.getValue(), serverPolicyValue)) {
+                    spinner_serverPolicyFlag.setSelection(spinnerSelectionAndPolicyChar.getKey());
                     break;
                 }
             }
