@@ -67,7 +67,7 @@ public class FrameDropCheckFragment extends BaseFragment {
                 getActivity(),
                 R.layout.row_icon_text,
                 new ArrayList<String>());
-        spinner_targetPkgData = (Spinner)rootView.findViewById(R.id.spinner_targetPkgData);
+        spinner_targetPkgData = rootView.findViewById(R.id.spinner_targetPkgData);
         spinner_targetPkgData.setAdapter(mInstalledPackageNameArrayAdapter);
 
         // Selection is only logged. The package actually used is read from the spinner when the
@@ -85,9 +85,9 @@ public class FrameDropCheckFragment extends BaseFragment {
             }
         });
 
-        edit_frameDropThreshold = (EditText)rootView.findViewById(R.id.edit_frameDropThreshold);
+        edit_frameDropThreshold = rootView.findViewById(R.id.edit_frameDropThreshold);
 
-        Button btn_startFrameDropCheck = (Button) rootView.findViewById(R.id.btn_startFrameDropCheck);
+        Button btn_startFrameDropCheck = rootView.findViewById(R.id.btn_startFrameDropCheck);
         btn_startFrameDropCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

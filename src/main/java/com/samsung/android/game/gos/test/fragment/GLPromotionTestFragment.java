@@ -50,7 +50,7 @@ public class GLPromotionTestFragment extends BaseFragment {
     private void init(View rootView) {
         Log.d(LOG_TAG, "init()");
 
-        btn_enableGL = (Button) rootView.findViewById(R.id.btn_enableGL);
+        btn_enableGL = rootView.findViewById(R.id.btn_enableGL);
         btn_enableGL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

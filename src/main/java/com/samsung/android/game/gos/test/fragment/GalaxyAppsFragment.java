@@ -52,7 +52,7 @@ public class GalaxyAppsFragment extends BaseFragment {
     private void init(View rootView) {
         Log.d(LOG_TAG, "init()");
 
-        switch_enabled = (Switch)rootView.findViewById(R.id.galaxy_apps_stg_enabled);
+        switch_enabled = rootView.findViewById(R.id.galaxy_apps_stg_enabled);
         switch_enabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

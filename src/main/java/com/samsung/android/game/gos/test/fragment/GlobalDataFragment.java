@@ -86,7 +86,7 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
     private void init(View rootView) {
         Log.d(LOG_TAG, "init()");
 
-        switch_automaticUpdate = (Switch) rootView.findViewById(R.id.switch_automaticUpdate);
+        switch_automaticUpdate = rootView.findViewById(R.id.switch_automaticUpdate);
         switch_automaticUpdate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -101,14 +101,14 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
         // table for setting feature flag of GlobalDAO
         mGlobalFeatureTestLayoutList = new ArrayList<>();
         LinearLayout linearLayout_featureFlagsTable =
-                (LinearLayout) rootView.findViewById(R.id.linearLayout_featureFlagsTable);
+                rootView.findViewById(R.id.linearLayout_featureFlagsTable);
 
         // header row
         LinearLayout header = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.row_feature_flag, null);
-        ((Switch) header.findViewById(R.id.switch_enabled)).setVisibility(View.GONE);
-        ((TextView) header.findViewById(R.id.txt_enabled)).setVisibility(View.VISIBLE);
-        ((Spinner) header.findViewById(R.id.spinner_serverPolicyFlag)).setVisibility(View.GONE);
-        ((TextView) header.findViewById(R.id.txt_serverPolicyFlag)).setVisibility(View.VISIBLE);
+        header.findViewById(R.id.switch_enabled).setVisibility(View.GONE);
+        header.findViewById(R.id.txt_enabled).setVisibility(View.VISIBLE);
+        header.findViewById(R.id.spinner_serverPolicyFlag).setVisibility(View.GONE);
+        header.findViewById(R.id.txt_serverPolicyFlag).setVisibility(View.VISIBLE);
         linearLayout_featureFlagsTable.addView(header);
 
         ArrayList<FeatureInfo> featureInfoArrayList = new ArrayList<>();
@@ -147,7 +147,7 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
         }
 
 
-        Button btn_restore = (Button) rootView.findViewById(R.id.btn_restore);
+        Button btn_restore = rootView.findViewById(R.id.btn_restore);
         btn_restore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,16 +264,16 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
             // This index selects this feature's character in the server policy string and is also
             // shown in the index column.
             mFeatureIndex = FeatureFlagUtil.getFeatureIndex(mFeatureFlag);
-            txt_index = (TextView) mLayout.findViewById(R.id.txt_index);
+            txt_index = mLayout.findViewById(R.id.txt_index);
             txt_index.setText(String.valueOf(mFeatureIndex));
 
-            txt_featureName = (TextView) mLayout.findViewById(R.id.txt_featureName);
+            txt_featureName = mLayout.findViewById(R.id.txt_featureName);
             txt_featureName.setText(featureName);
 
-            txt_available = (TextView) mLayout.findViewById(R.id.txt_available);
-            txt_defaultFlag = (TextView) mLayout.findViewById(R.id.txt_defaultFlag);
+            txt_available = mLayout.findViewById(R.id.txt_available);
+            txt_defaultFlag = mLayout.findViewById(R.id.txt_defaultFlag);
 
-            spinner_serverPolicyFlag = (Spinner) mLayout.findViewById(R.id.spinner_serverPolicyFlag);
+            spinner_serverPolicyFlag = mLayout.findViewById(R.id.spinner_serverPolicyFlag);
             spinner_serverPolicyFlag.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -329,7 +329,7 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
                 }
             });
 
-            switch_enabled = (Switch) mLayout.findViewById(R.id.switch_enabled);
+            switch_enabled = mLayout.findViewById(R.id.switch_enabled);
             switch_enabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
