@@ -395,9 +395,7 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
          * Refreshes every column of this row from GlobalDAO. It is called after any change and
          * after a restore.
          */
-        void loadData()
-
-        {
+        void loadData() {
             // '1': true, '0': false
             String availableValue = String.valueOf((GlobalDAO.getInstance().isAvailableFeatureFlag(mFeatureFlag) ? CHAR_ON : CHAR_OFF));
             // set availableValue to textView
