@@ -55,8 +55,8 @@ public class GLPromotionTestFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Goes through normal intent resolution, the same path an outside link would take.
-                Intent deepLinkintent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(deepLinkintent);
+                Intent deepLinkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(deepLinkIntent);
             }
         });
 
