@@ -50,13 +50,13 @@ public class GLPromotionTestFragment extends BaseFragment {
     private void init(View rootView) {
         Log.d(LOG_TAG, "init()");
 
-        btn_enableGL = (Button) rootView.findViewById(R.id.btn_enableGL);
+        btn_enableGL = rootView.findViewById(R.id.btn_enableGL);
         btn_enableGL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Goes through normal intent resolution, the same path an outside link would take.
-                Intent deepLinkintent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(deepLinkintent);
+                Intent deepLinkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(deepLinkIntent);
             }
         });
 

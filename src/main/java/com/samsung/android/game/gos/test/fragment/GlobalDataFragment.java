@@ -49,7 +49,7 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
     private List<FeatureTestLayout> mGlobalFeatureTestLayoutList;
 
     // index is the value of item selection
-    private SpinnerSelectionAndPolicyCharArray[] mSpinnerSelectionAndPolicyCharArray;
+    private SpinnerSelectionAndPolicyChar[] mSpinnerSelectionAndPolicyCharArray;
 
     //////////////////////////////////////////////
     // Override
@@ -65,13 +65,13 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
         String[] spinnerSelectionArray = getResources().getStringArray(R.array.server_policy);
 
         // init mSpinnerSelectionAndPolicyCharArray based on the string array
-        mSpinnerSelectionAndPolicyCharArray = new SpinnerSelectionAndPolicyCharArray[spinnerSelectionArray.length];
+        mSpinnerSelectionAndPolicyCharArray = new SpinnerSelectionAndPolicyChar[spinnerSelectionArray.length];
         // spinnerSelectionIndex = the value of item selection
         for (int spinnerSelectionIndex = 0; spinnerSelectionIndex < spinnerSelectionArray.length; ++spinnerSelectionIndex) {
             // An empty item has no first character, so charAt(0) throws; the exception is logged
             // and that slot is left null.
             try {
-                mSpinnerSelectionAndPolicyCharArray[spinnerSelectionIndex] = new SpinnerSelectionAndPolicyCharArray(
+                mSpinnerSelectionAndPolicyCharArray[spinnerSelectionIndex] = new SpinnerSelectionAndPolicyChar(
                         spinnerSelectionIndex, spinnerSelectionArray[spinnerSelectionIndex].charAt(0));
             } catch (IndexOutOfBoundsException e) {
                 Log.w(LOG_TAG, e);
@@ -86,7 +86,7 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
     private void init(View rootView) {
         Log.d(LOG_TAG, "init()");
 
-        switch_automaticUpdate = (Switch) rootView.findViewById(R.id.switch_automaticUpdate);
+        switch_automaticUpdate = rootView.findViewById(R.id.switch_automaticUpdate);
         switch_automaticUpdate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -101,14 +101,14 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
         // table for setting feature flag of GlobalDAO
         mGlobalFeatureTestLayoutList = new ArrayList<>();
         LinearLayout linearLayout_featureFlagsTable =
-                (LinearLayout) rootView.findViewById(R.id.linearLayout_featureFlagsTable);
+                rootView.findViewById(R.id.linearLayout_featureFlagsTable);
 
         // header row
         LinearLayout header = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.row_feature_flag, null);
-        ((Switch) header.findViewById(R.id.switch_enabled)).setVisibility(View.GONE);
-        ((TextView) header.findViewById(R.id.txt_enabled)).setVisibility(View.VISIBLE);
-        ((Spinner) header.findViewById(R.id.spinner_serverPolicyFlag)).setVisibility(View.GONE);
-        ((TextView) header.findViewById(R.id.txt_serverPolicyFlag)).setVisibility(View.VISIBLE);
+        header.findViewById(R.id.switch_enabled).setVisibility(View.GONE);
+        header.findViewById(R.id.txt_enabled).setVisibility(View.VISIBLE);
+        header.findViewById(R.id.spinner_serverPolicyFlag).setVisibility(View.GONE);
+        header.findViewById(R.id.txt_serverPolicyFlag).setVisibility(View.VISIBLE);
         linearLayout_featureFlagsTable.addView(header);
 
         ArrayList<FeatureInfo> featureInfoArrayList = new ArrayList<>();
@@ -147,7 +147,7 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
         }
 
 
-        Button btn_restore = (Button) rootView.findViewById(R.id.btn_restore);
+        Button btn_restore = rootView.findViewById(R.id.btn_restore);
         btn_restore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,12 +184,12 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
     }
 
     // use a static class for a map entry
-    private static class SpinnerSelectionAndPolicyCharArray implements Map.Entry<Integer, Character> {
+    private static class SpinnerSelectionAndPolicyChar implements Map.Entry<Integer, Character> {
         int mKey;
         char mValue;
 
-        SpinnerSelectionAndPolicyCharArray(int key,
-                                           char value) {
+        SpinnerSelectionAndPolicyChar(int key,
+                                      char value) {
             mKey = key;
             mValue = value;
         }
@@ -264,16 +264,16 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
             // This index selects this feature's character in the server policy string and is also
             // shown in the index column.
             mFeatureIndex = FeatureFlagUtil.getFeatureIndex(mFeatureFlag);
-            txt_index = (TextView) mLayout.findViewById(R.id.txt_index);
+            txt_index = mLayout.findViewById(R.id.txt_index);
             txt_index.setText(String.valueOf(mFeatureIndex));
 
-            txt_featureName = (TextView) mLayout.findViewById(R.id.txt_featureName);
+            txt_featureName = mLayout.findViewById(R.id.txt_featureName);
             txt_featureName.setText(featureName);
 
-            txt_available = (TextView) mLayout.findViewById(R.id.txt_available);
-            txt_defaultFlag = (TextView) mLayout.findViewById(R.id.txt_defaultFlag);
+            txt_available = mLayout.findViewById(R.id.txt_available);
+            txt_defaultFlag = mLayout.findViewById(R.id.txt_defaultFlag);
 
-            spinner_serverPolicyFlag = (Spinner) mLayout.findViewById(R.id.spinner_serverPolicyFlag);
+            spinner_serverPolicyFlag = mLayout.findViewById(R.id.spinner_serverPolicyFlag);
             spinner_serverPolicyFlag.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -293,10 +293,10 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
                     // positions, so at most one entry matches.
                     char newChar = CHAR_EMPTY;
 
-                    for (SpinnerSelectionAndPolicyCharArray spinnerSelectionAndPolicyCharArray : mSpinnerSelectionAndPolicyCharArray) {
-                        if (spinnerSelectionAndPolicyCharArray.getKey() == position) {
+                    for (SpinnerSelectionAndPolicyChar spinnerSelectionAndPolicyChar : mSpinnerSelectionAndPolicyCharArray) {
+                        if (spinnerSelectionAndPolicyChar.getKey() == position) {
                             // position is 0 based
-                            newChar = spinnerSelectionAndPolicyCharArray.getValue();
+                            newChar = spinnerSelectionAndPolicyChar.getValue();
                         }
                     }
 
@@ -329,7 +329,7 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
                 }
             });
 
-            switch_enabled = (Switch) mLayout.findViewById(R.id.switch_enabled);
+            switch_enabled = mLayout.findViewById(R.id.switch_enabled);
             switch_enabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -395,9 +395,7 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
          * Refreshes every column of this row from GlobalDAO. It is called after any change and
          * after a restore.
          */
-        void loadData()
-
-        {
+        void loadData() {
             // '1': true, '0': false
             String availableValue = String.valueOf((GlobalDAO.getInstance().isAvailableFeatureFlag(mFeatureFlag) ? CHAR_ON : CHAR_OFF));
             // set availableValue to textView
@@ -418,9 +416,9 @@ public class GlobalDataFragment extends BaseFragment implements TestDataSetter.D
 
             // Matching ignores case and the first match wins. If no item carries this character,
             // the spinner keeps its current selection.
-            for (SpinnerSelectionAndPolicyCharArray Selection_AND_PolicyCharArray : mSpinnerSelectionAndPolicyCharArray) {
-                if (CharacterUtil.equalsIgnoreCase(Selection_AND_PolicyCharArray.getValue(), serverPolicyValue)) {
-                    spinner_serverPolicyFlag.setSelection(Selection_AND_PolicyCharArray.getKey());
+            for (SpinnerSelectionAndPolicyChar spinnerSelectionAndPolicyChar : mSpinnerSelectionAndPolicyCharArray) {
+                if (CharacterUtil.equalsIgnoreCase(spinnerSelectionAndPolicyChar.getValue(), serverPolicyValue)) {
+                    spinner_serverPolicyFlag.setSelection(spinnerSelectionAndPolicyChar.getKey());
                     break;
                 }
             }
