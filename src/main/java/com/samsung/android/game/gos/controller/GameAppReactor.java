@@ -69,11 +69,11 @@ class GameAppReactor implements IForegroundAppEventReactor {
                     mCurrentMode = 1;
                 }
                 newFps = (int)GlobalDAO.getInstance().getEachModeDfs()[mCurrentMode];
-                float[] tmpFps = DfsFeature.getMergedEachModeDfs(gameData);
+                float[] mergedEachModeDfs = DfsFeature.getMergedEachModeDfs(gameData);
                 // The per-game value replaces the global one only when the merged array covers
                 // this mode; Math.round turns 59.6 into 60.
-                if (mCurrentMode < tmpFps.length) {
-                    newFps = Math.round(tmpFps[mCurrentMode]);
+                if (mCurrentMode < mergedEachModeDfs.length) {
+                    newFps = Math.round(mergedEachModeDfs[mCurrentMode]);
                 }
             }
             Log.d(LOG_TAG, "onGameResume(), newFps: " + newFps);
@@ -97,23 +97,23 @@ class GameAppReactor implements IForegroundAppEventReactor {
     }
 
     @Override
-    public void onPause(Context context, String rawAppName) {
-        Log.d(LOG_TAG, "onGamePause. : " + rawAppName);
+    public void onPause(Context context, String pkgName) {
+        Log.d(LOG_TAG, "onGamePause. : " + pkgName);
         mCurrentMode = GlobalDAO.getInstance().getMode();
-        PkgData gameData = PackageDAO.getInstance().getPkgData(rawAppName);
+        PkgData gameData = PackageDAO.getInstance().getPkgData(pkgName);
         if (gameData == null) {
-            Log.e(LOG_TAG, "gameData is null. " + rawAppName);
+            Log.e(LOG_TAG, "gameData is null. " + pkgName);
         } else {
             // Records which game paused and when, before any of its settings are undone.
             PreferenceHelper pref = new PreferenceHelper();
-            pref.put("LAST_PAUSED_GAME_PKG_NAME", rawAppName);
+            pref.put("LAST_PAUSED_GAME_PKG_NAME", pkgName);
             pref.put("LAST_PAUSED_GAME_TIME_STAMP", System.currentTimeMillis());
 
             long actualFeatureFlag = gameData.getEnabledFeatureFlagsWithGlobal();
             // Frame rate goes back to default whatever value resume set.
             DfsFeature.setDefaultFps();
 
-            TemperatureReactor.getInstance().onPause(context, rawAppName);
+            TemperatureReactor.getInstance().onPause(context, pkgName);
 
             if (mRuntimeFeatures != null) {
                 for (RuntimeInterface feature : mRuntimeFeatures) {
