@@ -1114,7 +1114,7 @@ public class MethodsForJsonCommand {
             response.put(KEY_SUCCESSFUL, false);
             JSONObject jsonObject = new JSONObject(jsonParam);
             int modeId = jsonObject.getInt(KEY_MODE_ID);
-            boolean result2 = true;
+            boolean isCustomModeApplied = true;
             int lastCustomModeId = GlobalDAO.getInstance().getLastSetCustomModeId();
 
             if (modeId == 4 && jsonObject.has(KEY_CUSTOM_MODE_ID)) {
@@ -1156,14 +1156,14 @@ public class MethodsForJsonCommand {
                     if (count > 0)
                         DataManager.getInstance().notifyDbChanged();
                 } else {
-                    result2 = false;
+                    isCustomModeApplied = false;
                 }
             }
 
-            boolean result1 = DataManager.getInstance().setMode(modeId, true);
-            Log.d(LOG_TAG, "setModeFromJsonCommand(), lastSetCustomModeId: " + lastCustomModeId + ", result1: " + result1 + ", result2: " + result2);
+            boolean isModeSet = DataManager.getInstance().setMode(modeId, true);
+            Log.d(LOG_TAG, "setModeFromJsonCommand(), lastSetCustomModeId: " + lastCustomModeId + ", result1: " + isModeSet + ", result2: " + isCustomModeApplied);
             response.put(KEY_LAST_SET_CUSTOM_MODE_ID, lastCustomModeId);
-            response.put(KEY_SUCCESSFUL, result1 && result2);
+            response.put(KEY_SUCCESSFUL, isModeSet && isCustomModeApplied);
         } catch (JSONException e) {
             Log.w(LOG_TAG, e);
         }
@@ -1399,7 +1399,7 @@ public class MethodsForJsonCommand {
     private static String setFeatureAccessibility(String jsonParameter) {
         Log.d(LOG_TAG, "setFeatureAccessibility(), jsonParam: " + jsonParameter);
         JSONObject ret = new JSONObject();
-        ResponseBuilder sIList = new ResponseBuilder();
+        ResponseBuilder successfulItems = new ResponseBuilder();
         ResponseBuilder commentList = new ResponseBuilder();
         try {
             JSONObject jsonObject = new JSONObject(jsonParameter);
@@ -1415,10 +1415,10 @@ public class MethodsForJsonCommand {
                     return ret.toString();
                 boolean result = settingsAccessiblePackageDAO.setSettableFeatures(callerPkgName, settableFeatures);
                 if (result) {
-                    sIList.addItem("settable_features");
+                    successfulItems.addItem("settable_features");
                     commentList.addItem("settable_features:["
                             + settingsAccessiblePackageDAO.getSettableFeatures(callerPkgName) + "]");
-                    ret.put(KEY_SUCCESSFUL_ITEMS, sIList).put(KEY_COMMENT, commentList);
+                    ret.put(KEY_SUCCESSFUL_ITEMS, successfulItems).put(KEY_COMMENT, commentList);
                 }
             }
         } catch (JSONException e) {
