@@ -288,7 +288,7 @@ public class MethodsForJsonCommand {
             tag = jsonObject.getString("tag");
             String type = jsonObject.optString("type", "fixed");
 
-            Log.d(LOG_TAG, String.format("setFpsValue(). VAL: %d, TAG: %s, TYPE: %s", new Object[]{val, tag, type}));
+            Log.d(LOG_TAG, String.format("setFpsValue(). VAL: %d, TAG: %s, TYPE: %s", val, tag, type));
 
             if (type.equals("scale")) {
                FpsController.getInstance().requestFpsScaleValue(val, tag);
