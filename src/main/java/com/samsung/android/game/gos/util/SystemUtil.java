@@ -24,7 +24,7 @@ public class SystemUtil {
      */
     public long getAvailableFeatureFlag() {
         long retFlag = 0;
-        Collection<CommonInterface> mCommonFeatures = FeatureSetManager.getCommonFeatureMap(this.mContext).values();
+        Collection<CommonInterface> commonFeatures = FeatureSetManager.getCommonFeatureMap(this.mContext).values();
         retFlag &= -2147483649L;
         Log.d(LOG_TAG, "siop level is not supported");
 
@@ -48,7 +48,7 @@ public class SystemUtil {
         retFlag |= 144115188075855872L;
         Log.d(LOG_TAG, String.format(Locale.US, "CREATE_EXTRA is supported. %x", 144115188075855872L));
         // Runs after the fixed flags, so a feature sharing one of their bits can clear it.
-        for (CommonInterface feature : mCommonFeatures) {
+        for (CommonInterface feature : commonFeatures) {
             if (feature.isAvailableForSystemHelper()) {
                 retFlag |= feature.getFeatureFlag();
                 Log.d(LOG_TAG, String.format(Locale.US, "%s is available. %x", feature.getName(), feature.getFeatureFlag()));
