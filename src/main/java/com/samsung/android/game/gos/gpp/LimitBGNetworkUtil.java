@@ -17,9 +17,9 @@ public class LimitBGNetworkUtil {
         /**
          * A higher level gives a smaller speed limit: Low is 600 and High is 200.
          */
-        Low(0, 600),
-        Mid(1, 400),
-        High(2, 200);
+        Low(0, LimitBGNetworkCore.SPEED_LIMIT_LOW),
+        Mid(1, LimitBGNetworkCore.SPEED_LIMIT_MID),
+        High(2, LimitBGNetworkCore.SPEED_LIMIT_HIGH);
 
         private int level;
         private int speedLimit;
