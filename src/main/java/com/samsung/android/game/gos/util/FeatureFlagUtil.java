@@ -42,14 +42,14 @@ public class FeatureFlagUtil {
 
             if (bSetBit) {
                 // '0' clears the bit, '1' sets it, anything else leaves it unchanged
-                if (inst == 48) { // '0'
+                if (inst == '0') {
                     result = result & ~number;
-                } else if (inst == 49) { // '1'
+                } else if (inst == '1') {
                     result = result | number;
                 }
             } else {
                 // Any policy character other than 'N'/'n' clears the bit
-                if ((inst == 78) || (inst == 110)) {
+                if ((inst == 'N') || (inst == 'n')) {
                     continue;
                 } else {
                     result = result & ~number;
