@@ -78,17 +78,17 @@ public class FeatureFlagUtil {
     /**
      * True only when every bit of mask is set. A mask of 0 always returns true.
      */
-    public static boolean isFeatureAvailable(long result, long mask) {
-        return (result & mask) == mask;
+    public static boolean isFeatureAvailable(long featureFlag, long mask) {
+        return (featureFlag & mask) == mask;
     }
 
     /**
      * Index of the lowest set bit. For example, 0b1000 gives 3. An input of 0 also returns 0, the
      * same as bit 0.
      */
-    public static int getFeatureIndex(long result) {
+    public static int getFeatureIndex(long featureFlag) {
         int index = 0;
-        long tmp = result;
+        long tmp = featureFlag;
         while (tmp != 0) {
             if ((tmp & 1) == 1) {
                 break;
