@@ -144,7 +144,7 @@ public class ForegroundReactionTest {
         global.setLaunchBoostPolicy(savedLaunchBoostPolicy);
     }
 
-    /** Starts and binds the service, then makes G a game; the state of the last run is cleared. */
+    /** Starts and binds the service, then makes GAME a game; the state of the last run is cleared. */
     private void start() throws Exception {
         GosService service = Robolectric.setupService(GosService.class);
         gos = IGosService.Stub.asInterface(service.onBind(new Intent(app, GosService.class)));

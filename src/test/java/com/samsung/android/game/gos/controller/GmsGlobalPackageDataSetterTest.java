@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class GmsGlobalPackageDataSetterTest {
-    private static final long BITS_J2 = 1L | (1L << 22) | (1L << 40) | (1L << 42) | (1L << 46);
+    private static final long STATIC_FEATURE_BITS = 1L | (1L << 22) | (1L << 40) | (1L << 42) | (1L << 46);
 
     private Context mContext;
     private GlobalDAO mGlobal;
@@ -53,12 +53,12 @@ public class GmsGlobalPackageDataSetterTest {
 
     @Test
     public void applySingleGameHandsTheEnabledPartsToTheHost() throws Exception {
-        storeGame("j2.static.game", -1000);
-        mGlobal.setEnabledFeatureFlag(BITS_J2);
+        storeGame("static.game", -1000);
+        mGlobal.setEnabledFeatureFlag(STATIC_FEATURE_BITS);
 
-        GmsGlobalPackageDataSetter.getInstance(mContext).applySingleGame("j2.static.game");
+        GmsGlobalPackageDataSetter.getInstance(mContext).applySingleGame("static.game");
 
-        SemPackageConfiguration config = GameManagerHost.getPackageConfiguration("j2.static.game");
+        SemPackageConfiguration config = GameManagerHost.getPackageConfiguration("static.game");
         assertEquals(1.8f, config.getOptimalAspectRatio(), 0.001f);
         assertTrue(config.isBlackSurfaceFilledOnMargins());
         assertEquals(2, new JSONObject(config.getSsrmPolicy()).getInt("cpu_level"));

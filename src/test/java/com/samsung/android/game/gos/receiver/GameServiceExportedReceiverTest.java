@@ -45,11 +45,11 @@ public class GameServiceExportedReceiverTest {
     @Test
     public void reportIsStoredAndAnswered() {
         ShadowBuild.setManufacturer("samsung");
-        Intent reply = sendReport("j1_tag", "j1_msg", true);
+        Intent reply = sendReport("receiver_tag", "receiver_msg", true);
 
-        List<ReportData> stored = ReportDAO.getInstance().getCombinationReportData("j1_tag");
+        List<ReportData> stored = ReportDAO.getInstance().getCombinationReportData("receiver_tag");
         assertEquals(1, stored.size());
-        assertEquals("j1_msg", stored.get(0).getMsg());
+        assertEquals("receiver_msg", stored.get(0).getMsg());
         assertEquals("com.samsung.android.game.gos.intent.action.REPORT_RESPONSE", reply.getAction());
         assertEquals(new ComponentName("com.example.caller", "com.example.caller.Receiver"),
                 reply.getComponent());
@@ -60,11 +60,11 @@ public class GameServiceExportedReceiverTest {
     @Test
     public void otherManufacturerStoresNothingAndNoComponentGetsNoReply() {
         ShadowBuild.setManufacturer("other");
-        assertEquals(REPORT, sendReport("j1_other_tag", "m", true).getAction());
-        assertTrue(ReportDAO.getInstance().getCombinationReportData("j1_other_tag").isEmpty());
+        assertEquals(REPORT, sendReport("other_maker_tag", "m", true).getAction());
+        assertTrue(ReportDAO.getInstance().getCombinationReportData("other_maker_tag").isEmpty());
 
         ShadowBuild.setManufacturer("samsung");
-        assertEquals(REPORT, sendReport("j1_nocomp_tag", "m", false).getAction());
-        assertEquals(1, ReportDAO.getInstance().getCombinationReportData("j1_nocomp_tag").size());
+        assertEquals(REPORT, sendReport("no_component_tag", "m", false).getAction());
+        assertEquals(1, ReportDAO.getInstance().getCombinationReportData("no_component_tag").size());
     }
 }
