@@ -252,7 +252,7 @@ public class PerformanceCollector implements SummaryWriterListener, IRecordingSt
         try {
             // Waits outside the lock for up to 5000 ms. On timeout the session is kept, so new
             // starts keep throwing until a later stop succeeds.
-            stopSuccess = waitForCompleteStop.await(5000, TimeUnit.MILLISECONDS);
+            stopSuccess = waitForCompleteStop.await(Constants.STOPPING_TIMEOUT, TimeUnit.MILLISECONDS);
             synchronized (this) {
                 if (stopSuccess) {
                     Log.d(TAG, "Stopped recording.");
@@ -515,7 +515,7 @@ public class PerformanceCollector implements SummaryWriterListener, IRecordingSt
     }
 
     private NewCPUUsageThread startCPUUsageCapture() {
-        NewCPUUsageThread t = new NewCPUUsageThread(1200);
+        NewCPUUsageThread t = new NewCPUUsageThread(Constants.CPU_SAMPLING_RATE);
         mCpuUsageWaitObject = new WaitObject();
         mCpuUsageWaitObject.setRunningCond(true);
         t.setProfiledPackageName(session.getPackageName());
@@ -540,7 +540,7 @@ public class PerformanceCollector implements SummaryWriterListener, IRecordingSt
     private BatteryCaptureThread startBatteryCapture() {
         // This interval is fixed here, whereas the temperature interval comes from the start
         // event.
-        long batteryInterval = 30;
+        long batteryInterval = Constants.BATTERY_INTERVAL;
 
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         AudioManager audioService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -595,7 +595,7 @@ public class PerformanceCollector implements SummaryWriterListener, IRecordingSt
     }
 
     private FPSJavaDaemon startFpsCollection() {
-        FPSJavaDaemon t = new FPSJavaDaemon(1400, 512);
+        FPSJavaDaemon t = new FPSJavaDaemon(Constants.DELAY_DUMPS_MS, Constants.CIRC_BUF_SIZE);
         mFpsWaitObject = new WaitObject();
         mFpsWaitObject.setRunningCond(true);
         t.setBaseDir(session.getBaseDir());
@@ -636,7 +636,7 @@ public class PerformanceCollector implements SummaryWriterListener, IRecordingSt
     public void externalSummaryWritten(ExternalSummary summary) {
         Log.i(TAG, "externalSummaryWritten(), Silent mode Summary file written");
         // Summaries with time played under 5 are dropped without logging an error.
-        if (summary != null && summary.getTimePlayed() >= 5) {
+        if (summary != null && summary.getTimePlayed() >= Constants.SUMMARY_STORING_THRESHOLD) {
             boolean isValidSummary = false;
             PreferenceHelper pref = new PreferenceHelper();
             String pkgNameFromPref = pref.getValue("LAST_PAUSED_GAME_PKG_NAME", null);
@@ -760,7 +760,7 @@ public class PerformanceCollector implements SummaryWriterListener, IRecordingSt
             try { mConnectedNormalGb = false;
                 //Query normal lorveDex to see if it is running
                 try {
-                    SocketAddress socketAddress = new InetSocketAddress(InetAddress.getLocalHost(), 16126);
+                    SocketAddress socketAddress = new InetSocketAddress(InetAddress.getLocalHost(), Constants.NORMALGBQUERYPORT);
                     try (Socket querySocket = new Socket();) {
                         querySocket.connect(socketAddress);
                         querySocket.setSoTimeout(500);
@@ -768,7 +768,7 @@ public class PerformanceCollector implements SummaryWriterListener, IRecordingSt
                         InputStream inStream = querySocket.getInputStream();
                         DataInputStream dataIn = new DataInputStream(inStream);
                         //Check the first int to see if it is connected to normal GB
-                        if (dataIn.readInt() == 10) {
+                        if (dataIn.readInt() == Constants.EXAMPLEQUERYVAL) {
                             mConnectedNormalGb = true;
                         }
                     }
