@@ -3,6 +3,8 @@ package com.samsung.android.game.gos.lorvedex.microgb.dataclasses;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.samsung.android.game.gos.lorvedex.microgb.Constants;
+
 /**
  * Start or stop recording command that can be sent as a Parcelable. The public constructor fills
  * defaults for every timing field.
@@ -56,12 +58,12 @@ public class GBEvent implements Parcelable{
         this.type = type;
         isMaxTimeElapsed = false;
         this.recordTimeDelayMs = 0L; // default
-        this.tempSamplingIntSec = 10; // default in secs
+        this.tempSamplingIntSec = Constants.TEMP_INTERVAL; // default in secs
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, computed in int before it is widened to long. Any
         // product above Integer.MAX_VALUE (about 24.8 days) would overflow, so a larger limit
         // needs a long operand.
         this.maxRecordingTime = 24 * 60 * 60 * 1000; // max recording time allowed 24 hours.
-        this.kernelTSIntervalSecs = 10; // default in secs
+        this.kernelTSIntervalSecs = Constants.KERNEL_TS_INTERVAL; // default in secs
     }
 
     public EventType getType() {
