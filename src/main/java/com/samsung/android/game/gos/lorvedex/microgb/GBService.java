@@ -48,7 +48,7 @@ public class GBService extends Service {
                     // This must run before getParcelable. Otherwise the Bundle cannot find the
                     // app's GBEvent class when unmarshalling the parcel.
                     mBundle.setClassLoader(GBEvent.class.getClassLoader());
-                    GBEvent event = (GBEvent) mBundle.getParcelable(Constants.GBEVENTKEY);
+                    GBEvent event = mBundle.getParcelable(Constants.GBEVENTKEY);
                     microLorveDexManager.addEvent(event);
                     break;
 

@@ -154,7 +154,7 @@ public class PerformanceCollector implements SummaryWriterListener, IRecordingSt
      *
      * @param event - start recording event
      */
-    public boolean startRecordingSilentMode(com.samsung.android.game.gos.lorvedex.microgb.dataclasses.GBEvent event) {
+    public boolean startRecordingSilentMode(GBEvent event) {
         boolean result = false;
         boolean timeElapsed = true;
 
