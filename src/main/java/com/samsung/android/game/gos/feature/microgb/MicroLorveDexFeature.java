@@ -16,6 +16,7 @@ import com.samsung.android.game.gos.data.PkgData;
 import com.samsung.android.game.gos.data.dao.GlobalDAO;
 import com.samsung.android.game.gos.feature.PolicyCheckInterface;
 import com.samsung.android.game.gos.feature.RuntimeInterface;
+import com.samsung.android.game.gos.lorvedex.microgb.Constants;
 import com.samsung.android.game.gos.lorvedex.microgb.GBService;
 import com.samsung.android.game.gos.lorvedex.microgb.MicroLorveDexManager;
 import com.samsung.android.game.gos.lorvedex.microgb.dataclasses.GBEvent;
@@ -158,9 +159,9 @@ public class MicroLorveDexFeature implements RuntimeInterface, PolicyCheckInterf
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             mBoundService = new Messenger(service);
-            // what is 1 and there is no target handler; the Messenger delivers the message to the
-            // service.
-            mMsg = Message.obtain(null, 1, 0, 0);
+            // what is UGB_EVENT and there is no target handler; the Messenger delivers the message
+            // to the service.
+            mMsg = Message.obtain(null, Constants.UGB_EVENT, 0, 0);
             mBundle = new Bundle();
             mBundle.setClassLoader(GBEvent.class.getClassLoader());
             Log.d(LOG_TAG, "onServiceConnected. ");

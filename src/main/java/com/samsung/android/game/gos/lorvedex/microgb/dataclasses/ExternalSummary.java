@@ -1,6 +1,7 @@
 package com.samsung.android.game.gos.lorvedex.microgb.dataclasses;
 
 import com.lorvedex.ugb.GBDaemonImpl;
+import com.samsung.android.game.gos.lorvedex.microgb.Constants;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -384,7 +385,7 @@ public class ExternalSummary {
                 "SIOP Levels: " + ((siopVals != null && siopVals.size() > 0) ? siopVals.toString() : " no siop vals") +
                 "Max Cpu/Gpu Freq TS: " + ((freqLimitTs != null && freqLimitTs.size() > 0) ? freqLimitTs.get(0) :" No cpu/gpu freq timestamps")+
                 "SIOP Levels TS: " + ((siopTs != null && siopTs.size() > 0) ? siopTs.get(0) : " No siop temp timestamps") +
-                " uGB Lib version: " + GBDaemonImpl.getInstance().getVersion() + " uGB version: " + 3;
+                " uGB Lib version: " + GBDaemonImpl.getInstance().getVersion() + " uGB version: " + Constants.UGB_JAVA_VER;
     }
 
     /**
