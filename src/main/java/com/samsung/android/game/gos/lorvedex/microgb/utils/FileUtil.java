@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.samsung.android.game.gos.lorvedex.microgb.Constants;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,15 +23,15 @@ public class FileUtil {
     public static void drawableToBitmap(File dir, Drawable drawable) {
         int reqWidth, reqHeight;
 
-        if (drawable.getIntrinsicWidth() > 256){
-            reqWidth= 256;
+        if (drawable.getIntrinsicWidth() > Constants.MAX_WIDTH_ICON){
+            reqWidth= Constants.MAX_WIDTH_ICON;
         } else {
             reqWidth = drawable.getIntrinsicWidth();
         }
 
 
-        if (drawable.getIntrinsicHeight() > 256) {
-            reqHeight = 256;
+        if (drawable.getIntrinsicHeight() > Constants.MAX_HEIGHT_ICON) {
+            reqHeight = Constants.MAX_HEIGHT_ICON;
         } else {
             reqHeight = drawable.getIntrinsicHeight();
         }
