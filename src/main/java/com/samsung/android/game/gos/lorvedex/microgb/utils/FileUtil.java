@@ -50,9 +50,9 @@ public class FileUtil {
     /**
      * Any failure is logged, not thrown; deletion stops at the first entry that cannot be removed.
      */
-    public static void deleteFolder(String Path) {
+    public static void deleteFolder(String path) {
         try {
-            File dir = new File(Path);
+            File dir = new File(path);
             deleteRecursive(dir);
         } catch (Exception e) {
             GenUtils.printException(e,"FileUtil Exception2");
@@ -67,8 +67,8 @@ public class FileUtil {
         if (dir.isDirectory()) {
             String[] children = dir.list();
             if(children != null) {
-                for (String aChildren : children) {
-                    File temp = new File(dir, aChildren);
+                for (String child : children) {
+                    File temp = new File(dir, child);
                     deleteRecursive(temp);
                 }
             }
