@@ -33,9 +33,8 @@ public class GBDaemonImpl
     {
       if (recorder == null)
       {
-        IActivityInfoManager manager = activityInfoManager;
         recorder = new FpsRecorder(sampleInterval, false, sampleRate, listener);
-        recorder.setActivityInfoManager(manager);
+        recorder.setActivityInfoManager(activityInfoManager);
         recorder.type = type;
         recorder.start();
         playing = true;

@@ -163,15 +163,13 @@ public class ExternalSummary {
     {
         DecimalFormat df = new DecimalFormat("#.##");
         df.setRoundingMode(RoundingMode.FLOOR);
-        Double val = new Double(df.format(in));
-        return val;
+        return new Double(df.format(in));
     }
 
     private float format(float in) {
         DecimalFormat df = new DecimalFormat("#.##");
         df.setRoundingMode(RoundingMode.FLOOR);
-        Float val = new Float(df.format(in));
-        return val;
+        return new Float(df.format(in));
     }
 
     public String getDeviceModel() {

@@ -68,8 +68,7 @@ public class FileUtil {
             String[] children = dir.list();
             if(children != null) {
                 for (String child : children) {
-                    File temp = new File(dir, child);
-                    deleteRecursive(temp);
+                    deleteRecursive(new File(dir, child));
                 }
             }
         }

@@ -121,9 +121,7 @@ public class GenUtils {
      * there is no response.
      */
     public static String readFile(Context ctx, String file) throws IOException {
-        String line;
-        line = readSysFile(ctx, file);
-        return line;
+        return readSysFile(ctx, file);
     }
 
     /**
