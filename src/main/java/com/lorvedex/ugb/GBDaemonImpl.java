@@ -26,20 +26,20 @@ public class GBDaemonImpl
   /**
    * Only one recording at a time: returns false, ignoring all arguments, while one runs.
    */
-  public boolean startFPSRecording(FPSListener listener, IActivityInfoManager activityInfoManager, String type, int sampleInterval, int sampleRate)
+  public boolean startFPSRecording(FPSListener listener, IActivityInfoManager activityInfoManager, String packageName, int bufferSize, int intervalMs)
   {
-    boolean playing = false;
+    boolean started = false;
     synchronized (lock)
     {
       if (recorder == null)
       {
-        recorder = new FpsRecorder(sampleInterval, false, sampleRate, listener);
+        recorder = new FpsRecorder(bufferSize, false, intervalMs, listener);
         recorder.setActivityInfoManager(activityInfoManager);
-        recorder.type = type;
+        recorder.type = packageName;
         recorder.start();
-        playing = true;
+        started = true;
       }
-      return playing;
+      return started;
     }
   }
 
@@ -48,16 +48,16 @@ public class GBDaemonImpl
    */
   public boolean stopFPSRecording()
   {
-    boolean playing = false;
+    boolean stopped = false;
     synchronized (lock)
     {
       if (recorder != null)
       {
         recorder.stopRecording();
         recorder = null;
-        playing = true;
+        stopped = true;
       }
-      return playing;
+      return stopped;
     }
   }
 }
