@@ -5,9 +5,9 @@ package com.lorvedex.ugb;
  */
 public abstract interface FPSListener
 {
-  public abstract void fpsSample(long paramLong1, int paramInt, long paramLong2);
+  public abstract void fpsSample(long timeStamp, int fps, long kernelTs);
 
   public abstract void fpsCompleted();
 
-  public abstract void vSyncLoaded(long paramLong);
+  public abstract void vSyncLoaded(long timeStamp);
 }
