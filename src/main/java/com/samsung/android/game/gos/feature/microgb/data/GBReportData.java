@@ -94,8 +94,8 @@ public class GBReportData {
             dataObj.put(GameSessionSummaryKey.SIOP_LEVELS_TS, siopTs);
             dataObj.put(GameSessionSummaryKey.CPU_GPU_FREQ_LIMIT_TS, cpugpuFreqLimitTs);
 
-            final byte[] compressedJsonStr = dataObj.toString().getBytes("UTF-8");
-            final byte[] zippedJsonStr = TypeConverter.compressBytesGzip(compressedJsonStr);
+            final byte[] jsonBytes = dataObj.toString().getBytes("UTF-8");
+            final byte[] zippedJsonStr = TypeConverter.compressBytesGzip(jsonBytes);
             // A gzip failure returns null, unlike JSON failures, which return the empty wrapper.
             if (zippedJsonStr == null) {
                 return null;
