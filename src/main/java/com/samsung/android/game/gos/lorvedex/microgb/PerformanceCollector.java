@@ -470,18 +470,18 @@ public class PerformanceCollector implements SummaryWriterListener, IRecordingSt
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.UK);
         String currentDateAndTime = sdf.format(new Date());
         session.setCurrentLogName(currentDateAndTime);
-        File mBaseDir = new File(basePathFile, currentDateAndTime);
+        File baseDir = new File(basePathFile, currentDateAndTime);
         // mkdirs returns false if the directory exists or cannot be created. Only on success is it
         // stored as the base dir and the discovery writer started.
-        boolean successful = mBaseDir.mkdirs();
+        boolean successful = baseDir.mkdirs();
 
         if (successful) {
-            session.setBaseDir(mBaseDir);
+            session.setBaseDir(baseDir);
             if (session.isCollectDiscoveryMsg()) {
                 DiscoveryWriterThread thread = new DiscoveryWriterThread();
                 thread.setContext(context);
                 thread.setmPackageName(session.getPackageName());
-                thread.setmBaseDir(mBaseDir);
+                thread.setmBaseDir(baseDir);
                 thread.start();
             }
         }
