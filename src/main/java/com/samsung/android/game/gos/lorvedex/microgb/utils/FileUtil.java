@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.samsung.android.game.gos.lorvedex.microgb.Constants;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,15 +23,15 @@ public class FileUtil {
     public static void drawableToBitmap(File dir, Drawable drawable) {
         int reqWidth, reqHeight;
 
-        if (drawable.getIntrinsicWidth() > 256){
-            reqWidth= 256;
+        if (drawable.getIntrinsicWidth() > Constants.MAX_WIDTH_ICON){
+            reqWidth= Constants.MAX_WIDTH_ICON;
         } else {
             reqWidth = drawable.getIntrinsicWidth();
         }
 
 
-        if (drawable.getIntrinsicHeight() > 256) {
-            reqHeight = 256;
+        if (drawable.getIntrinsicHeight() > Constants.MAX_HEIGHT_ICON) {
+            reqHeight = Constants.MAX_HEIGHT_ICON;
         } else {
             reqHeight = drawable.getIntrinsicHeight();
         }
@@ -48,9 +50,9 @@ public class FileUtil {
     /**
      * Any failure is logged, not thrown; deletion stops at the first entry that cannot be removed.
      */
-    public static void deleteFolder(String Path) {
+    public static void deleteFolder(String path) {
         try {
-            File dir = new File(Path);
+            File dir = new File(path);
             deleteRecursive(dir);
         } catch (Exception e) {
             GenUtils.printException(e,"FileUtil Exception2");
@@ -65,9 +67,8 @@ public class FileUtil {
         if (dir.isDirectory()) {
             String[] children = dir.list();
             if(children != null) {
-                for (String aChildren : children) {
-                    File temp = new File(dir, aChildren);
-                    deleteRecursive(temp);
+                for (String child : children) {
+                    deleteRecursive(new File(dir, child));
                 }
             }
         }
